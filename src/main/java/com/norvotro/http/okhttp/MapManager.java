@@ -1,0 +1,4 @@
+package com.norvotro.http.okhttp;
+
+public class MapManager {
+}

@@ -1,0 +1,4 @@
+package com.norvotro.http.retrofit.service;
+
+public class uploadApi {
+}

@@ -1,0 +1,61 @@
+package com.tallarel.me;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.finalteam.okhttpfinal.RequestParams;
+
+import com.tallarel.base.BaseActivity;
+import com.tallarel.bean.UserInfoBean;
+import com.tallarel.fit.R;
+import com.tallarel.meAdapter.MineCareAdapter;
+import com.tallarel.net.HttpPost;
+import com.tallarel.utils.JsonUtils;
+import com.tallarel.utils.MyRequestParams;
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+
+public class MyCareListActivity extends BaseActivity {
+    @BindView(R.id.recyclerview)
+    RecyclerView recyclerview;
+
+    ArrayList<UserInfoBean> likeList = new ArrayList<>();
+    MineCareAdapter adapter;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_care);
+        unbinder = ButterKnife.bind(this);
+        LinearLayoutManager layoutmanager = new LinearLayoutManager(this);
+        recyclerview.setLayoutManager(layoutmanager);
+        adapter = new MineCareAdapter(this, likeList);
+        recyclerview.setAdapter(adapter);
+
+        RequestParams params = MyRequestParams.setRequestParam();
+        String url = "http://www.app.example/index.php?m=API&c=follow&a=myfollow";
+        HttpPost.request(this, url, params, 39);
+    }
+
+    @Override
+    public void rr_Success(JsonElement result, int tag) {
+        super.rr_Success(result, tag);
+        ArrayList<UserInfoBean> list = (ArrayList<UserInfoBean>) JsonUtils.fromJsonArray(result, UserInfoBean.class);
+        if (list != null) {
+            likeList.addAll(list);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        likeList = null;
+    }
+}

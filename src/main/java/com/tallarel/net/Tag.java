@@ -1,0 +1,49 @@
+package com.tallarel.net;
+
+public class Tag {
+	public static final int CODE = 0;//验证码
+	public static final int REGIST = 1;//注册
+	public static final int LOGIN = 2;//登录
+	public static final int MATCH = 3;//标签匹配
+	public static final int SETTAG = 4;//标签
+	public static final int FPWD = 5;//找回密码
+	public static final int UINFO = 6;//用户信息
+	public static final int RPWD = 7;//重置密码
+	public static final int QTOKEN = 8;//七牛token
+	public static final int ADDCERT = 9;//添加资质
+	public static final int FRIENDLIST = 10;//好友列表
+	public static final int UPDATEINFO = 11;//修改资料
+	public static final int MSG = 12;//未读消息
+	public static final int ADDF = 13;//添加好友
+	public static final int FINFO = 14;//好友详情
+	public static final int ACFRIEND = 15;//同意好友
+	public static final int CGROUP = 16;//创建群组
+	public static final int CGLIST = 17;//群组列表
+	public static final int GGMBER = 18;//群组成员
+	public static final int DEFRIEND = 19;//删除好友
+	public static final int REMOVEG = 20;//删除群
+	public static final int REMOVEM = 21;//踢群成员
+	public static final int GROUPHY = 22;//修改群简介
+	public static final int ADDMEMBER = 23;//添加群成员
+	public static final int EXITG = 24;//退群
+	public static final int searchlabel = 25;//标签匹配
+	public static final int addfollow = 26;//添加关注好友
+	public static final int delfollow = 27;//删除关注好友
+	public static final int membercert = 28;//获取认证列表
+	public static final int sethidden = 29;//设置私密
+	public static final int applyviewcert = 30;//查看标签
+	public static final int getlists = 31;//动态
+	public static final int getuseralllike = 32;//动态点赞
+	public static final int getusernote = 33;//用户查看动态
+	public static final int getlikelist = 34;//首页动态
+	public static final int setfabulousstatus = 35;
+	public static final int getsign = 36;//获取签到
+	public static final int sign = 37;//签到
+	public static final int addnote = 38;//添加动态
+	public static final int myfollow = 39;//查看关注
+	public static final int deluser = 40;//加入黑名单
+	public static final int userlist = 41;//黑名单列表
+	public static final int getmessagenum = 42;//获取消息个数
+	public static final int getmessagecontent = 43;//获取未读消息列表
+	public static final int getstranger = 44;//获取普通圈子
+}

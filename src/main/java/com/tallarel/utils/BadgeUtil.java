@@ -1,0 +1,7 @@
+package com.tallarel.utils;
+
+/**
+ * 角标
+ */
+public class BadgeUtil {
+}

@@ -1,0 +1,70 @@
+package com.tallarel.utils;
+
+import com.tallarel.base.UBaseActivity;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+
+import org.json.JSONObject;
+
+public class UploadFile {
+
+    /**
+     * 图片上传
+     *
+     * @param url 参数 ： url  图片地址
+     */
+    public static void uploadFile(String tokens, final UBaseActivity activity, String url, final int style, final int position) {
+        UploadManager uploadManager = new UploadManager();
+        // 设置图片名字
+        String key = System.currentTimeMillis() + ".png";
+        //上传凭证
+        String token = tokens;
+
+        uploadManager.put(url, key, token,
+                new UpCompletionHandler() {
+                    @Override
+                    public void complete(String key, ResponseInfo info, JSONObject response) {
+
+                        // Only failure is reported, as in UpHead.
+                        if (info.statusCode != 200) {
+                            activity.upLoad_error();
+                        }
+                    }
+                }, new UploadOptions(null, null, false,
+                new UpProgressHandler() {
+                    @Override
+                    public void progress(String key, double percent) {
+                        activity.upLoad_progress(percent, key, style, position);
+                    }
+                }, null));
+    }
+
+
+    /**
+     * syncPut blocks the calling thread until the upload ends. Only urls[0] is sent, and an empty
+     * array throws.
+     */
+    public static void uploadFiles(String tokens, String[] urls) {
+        UploadManager uploadManager = new UploadManager();
+        // 设置图片名字
+        String key = System.currentTimeMillis() + ".png";
+        //上传凭证
+        String token = tokens;
+
+        ResponseInfo info = uploadManager.syncPut(urls[0], key, token, new UploadOptions(null, null, false, null, null));
+        boolean is = info.isOK();
+    }
+
+
+    /**
+     * Callbacks used by UploadFile.uploadFile; couponPosition receives the position argument.
+     */
+    public interface UpLoadListen {
+        void upLoad_progress(double percent, String key, int style, int couponPosition);
+
+        void upLoad_error();
+    }
+}
