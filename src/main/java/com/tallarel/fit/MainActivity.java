@@ -1,0 +1,6 @@
+package com.tallarel.fit;
+
+import com.tallarel.base.BaseActivity;
+
+public class MainActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.tallarel.me;
+
+import com.tallarel.base.BaseActivity;
+
+public class MsgAgreeFriendActivity extends BaseActivity {
+}
