@@ -23,6 +23,7 @@ import com.tallarel.bean.UserInfoBean;
 import com.tallarel.fit.R;
 import com.tallarel.friend.FriendInfoActivity;
 import com.tallarel.net.HttpPost;
+import com.tallarel.net.HttpUrl;
 import com.tallarel.net.RequestResult;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
@@ -113,7 +114,7 @@ public class CircleDetailActivity extends BaseActivity {
                         public void rr_Error(int tag) {
 
                         }
-                    }, "http://www.app.example/index.php?m=API&c=fabulous&a=add", params, 31);
+                    }, HttpUrl.fabulousAdd, params, 31);
 
                 }
             });
@@ -126,7 +127,7 @@ public class CircleDetailActivity extends BaseActivity {
         if (TextUtils.equals(bean.getUser().getCharId(), MyApplication.userInfoBean.getCharId())) {
             final RequestParams params = MyRequestParams.setRequestParam();
             params.addFormDataPart("nid", bean.getId());
-            HttpPost.request(this, "http://www.app.example/index.php?m=API&c=note&a=getlikelist", params, 34);
+            HttpPost.request(this, HttpUrl.getlikelist, params, 34);
         }
     }
 

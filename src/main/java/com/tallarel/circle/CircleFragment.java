@@ -24,6 +24,7 @@ import com.tallarel.bean.UseralllikeBean;
 import com.tallarel.circleAdapter.CircleAdapter;
 import com.tallarel.fit.R;
 import com.tallarel.net.HttpPost;
+import com.tallarel.net.HttpUrl;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 import com.google.gson.JsonElement;
@@ -104,7 +105,7 @@ public class CircleFragment extends BaseFragment {
 
     public void loadUnReadZan() {
         RequestParams params = MyRequestParams.setRequestParam();
-        HttpPost.request(this, "http://www.app.example/index.php?m=API&c=fabulous&a=getuseralllike", params, 32);
+        HttpPost.request(this, HttpUrl.getuseralllike, params, 32);
     }
 
 
@@ -127,7 +128,7 @@ public class CircleFragment extends BaseFragment {
             RequestParams params = MyRequestParams.setRequestParam();
             params.addFormDataPart("offset", offset);
             params.addFormDataPart("pagesize", pagesize);
-            HttpPost.request(this, "http://www.app.example/index.php?m=API&c=note&a=getlists", params, 31);
+            HttpPost.request(this, HttpUrl.getlists, params, 31);
         }
 
     }

@@ -88,7 +88,7 @@ public class CreateCircleActivity extends UBaseActivity implements PhotoPop.MyPh
                     RequestParams params = MyRequestParams.setRequestParam();
                     params.addFormDataPart("content", content);
                     params.addFormDataPart("images", JsonUtils.parseJson(imageList));
-                    HttpPost.request(CreateCircleActivity.this, "http://www.app.example/index.php?m=API&c=note&a=addnote", params, 38);
+                    HttpPost.request(CreateCircleActivity.this, HttpUrl.addnote, params, 38);
                 }
             }
         });

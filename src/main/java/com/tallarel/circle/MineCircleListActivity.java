@@ -21,6 +21,7 @@ import com.tallarel.bean.UserInfoBean;
 import com.tallarel.circleAdapter.MineCircleAdapter;
 import com.tallarel.fit.R;
 import com.tallarel.net.HttpPost;
+import com.tallarel.net.HttpUrl;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 import com.tallarel.utils.SetTimeStyle;
@@ -109,7 +110,7 @@ public class MineCircleListActivity extends BaseActivity {
             params.addFormDataPart("uid", userInfoBean.getUId());
             params.addFormDataPart("offset", offset);
             params.addFormDataPart("pagesize", pagesize);
-            HttpPost.request(this, "http://www.circle.example/index.php?m=API&c=note&a=getusernote", params, 33);
+            HttpPost.request(this, HttpUrl.getusernote, params, 33);
         }
     }
 

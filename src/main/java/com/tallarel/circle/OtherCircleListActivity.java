@@ -20,6 +20,7 @@ import com.tallarel.bean.UserInfoBean;
 import com.tallarel.circleAdapter.OtherCircleAdapter;
 import com.tallarel.fit.R;
 import com.tallarel.net.HttpPost;
+import com.tallarel.net.HttpUrl;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 import com.tallarel.utils.SetTimeStyle;
@@ -91,7 +92,7 @@ public class OtherCircleListActivity extends BaseActivity {
             params.addFormDataPart("uid", userInfoBean.getUId());
             params.addFormDataPart("offset", offset);
             params.addFormDataPart("pagesize", pagesize);
-            HttpPost.request(this, "http://www.circle.example/index.php?m=API&c=note&a=getusernote", params, 33);
+            HttpPost.request(this, HttpUrl.getusernote, params, 33);
         }
     }
 

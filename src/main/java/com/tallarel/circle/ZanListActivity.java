@@ -17,6 +17,7 @@ import com.tallarel.bean.UseralllikeBean;
 import com.tallarel.circleAdapter.ZanAdapter;
 import com.tallarel.fit.R;
 import com.tallarel.net.HttpPost;
+import com.tallarel.net.HttpUrl;
 import com.tallarel.utils.MyRequestParams;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class ZanListActivity extends  BaseActivity {
         adapter=new ZanAdapter(this,likeList);
         recyclerview.setAdapter(adapter);
         RequestParams params=MyRequestParams.setRequestParam();
-        HttpPost.request(this, "http://www.circle.example/index.php?m=API&c=fabulous&a=setfabulousstatus",params,35);
+        HttpPost.request(this, HttpUrl.setfabulousstatus,params,35);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.tallarel.bean.UserInfoBean;
 import com.tallarel.fit.MainActivity;
 import com.tallarel.fit.R;
 import com.tallarel.net.HttpPost;
+import com.tallarel.net.HttpUrl;
 import com.tallarel.net.RequestResult;
 import com.tallarel.utils.MyRequestParams;
 import com.bumptech.glide.Glide;
@@ -94,7 +95,7 @@ public class ChatActivity extends BaseActivity {
                         public void rr_Error(int tag) {
 
                         }
-                    }, "http://www.app.example/index.php?m=API&c=user&a=strangernews", requestParams,-1);
+                    }, HttpUrl.strangernews, requestParams,-1);
 
                 }
             }

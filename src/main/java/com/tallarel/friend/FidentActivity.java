@@ -21,6 +21,7 @@ import com.tallarel.bean.UserInfoBean;
 import com.tallarel.fit.R;
 import com.tallarel.friendAdapter.FrientPhotoAdapter;
 import com.tallarel.net.HttpPost;
+import com.tallarel.net.HttpUrl;
 import com.tallarel.net.RequestResult;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
@@ -129,7 +130,7 @@ public class FidentActivity extends BaseActivity {
 
         RequestParams params = MyRequestParams.setRequestParam();
         params.addFormDataPart("charId", userInfoBean.getCharId());
-        HttpPost.request(this, "http://api.example/index.php?m=API&c=user&a=membercert", params, 28);
+        HttpPost.request(this, HttpUrl.membercert, params, 28);
 
 
         // Runs before response 28 arrives and depends only on userInfoBean.
@@ -172,7 +173,7 @@ public class FidentActivity extends BaseActivity {
                         public void rr_Error(int tag) {
 
                         }
-                    }, "http://api.example/index.php?m=API&c=user&a=applyviewcert", params, 30);
+                    }, HttpUrl.applyviewcert, params, 30);
                 }
             });
             txtReport.setOnClickListener(new View.OnClickListener() {

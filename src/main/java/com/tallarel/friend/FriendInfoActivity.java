@@ -211,7 +211,7 @@ public class FriendInfoActivity extends BaseActivity {
                             userInfoBean.setIsFollow(0);
                             updateCare();
                         }
-                    }, "https://www.fitapp.example/index.php?m=API&c=follow&a=delfollow", params, 27);
+                    }, HttpUrl.delfollow, params, 27);
                 } else {
                     RequestParams params = MyRequestParams.setRequestParam();
                     params.addFormDataPart("charId", userInfoBean.getCharId());
@@ -225,7 +225,7 @@ public class FriendInfoActivity extends BaseActivity {
                             userInfoBean.setIsFollow(1);
                             updateCare();
                         }
-                    }, "https://www.fitapp.example/index.php?m=API&c=follow&a=addfollow", params, 26);
+                    }, HttpUrl.addfollow, params, 26);
                 }
                 break;
             case R.id.rl_circle:

@@ -126,7 +126,7 @@ public class ReportActivity extends UBaseActivity implements PhotoPop.MyPhotoUrl
                     public void rr_Error(int tag) {
 
                     }
-                }, "https://www.fitapp.example/index.php?m=API&c=crack&a=addcrack", params, 8);
+                }, HttpUrl.addcrack, params, 8);
             }
         });
     }

@@ -29,6 +29,7 @@ import com.tallarel.fit.R;
 import com.tallarel.friend.FriendInfoActivity;
 import com.tallarel.homeadapter.HomeAdapter;
 import com.tallarel.net.HttpPost;
+import com.tallarel.net.HttpUrl;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 import com.tallarel.utils.PreferencesUtil;
@@ -183,7 +184,7 @@ public class HomeNewFragment extends BaseFragment implements HomeAdapter.OnItemC
             params.addFormDataPart("name", search);
             params.addFormDataPart("offset", offset);
             params.addFormDataPart("pagesize", pagesize);
-            HttpPost.request(this, "http://www.app.example/index.php?m=API&c=user&a=searchlabel", params, 25);
+            HttpPost.request(this, HttpUrl.searchlabel, params, 25);
         }
     }
 

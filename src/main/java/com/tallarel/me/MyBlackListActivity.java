@@ -15,6 +15,7 @@ import com.tallarel.bean.BlackUserInfoBean;
 import com.tallarel.fit.R;
 import com.tallarel.meAdapter.MineBlackAdapter;
 import com.tallarel.net.HttpPost;
+import com.tallarel.net.HttpUrl;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 import com.google.gson.JsonElement;
@@ -39,7 +40,7 @@ public class MyBlackListActivity extends BaseActivity {
         recyclerview.setAdapter(adapter);
 
         RequestParams params = MyRequestParams.setRequestParam();
-        String url = "http://www.app.example/index.php?m=API&c=black&a=userlist";
+        String url = HttpUrl.userlist;
         HttpPost.request(this, url, params, 41);
     }
 

@@ -15,6 +15,7 @@ import com.tallarel.bean.UserInfoBean;
 import com.tallarel.fit.R;
 import com.tallarel.meAdapter.MineCareAdapter;
 import com.tallarel.net.HttpPost;
+import com.tallarel.net.HttpUrl;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 import com.google.gson.JsonElement;
@@ -39,7 +40,7 @@ public class MyCareListActivity extends BaseActivity {
         recyclerview.setAdapter(adapter);
 
         RequestParams params = MyRequestParams.setRequestParam();
-        String url = "http://www.app.example/index.php?m=API&c=follow&a=myfollow";
+        String url = HttpUrl.myfollow;
         HttpPost.request(this, url, params, 39);
     }
 

@@ -20,6 +20,7 @@ import com.tallarel.base.BaseActivity;
 import com.tallarel.bean.UserInfoBean;
 import com.tallarel.fit.R;
 import com.tallarel.net.HttpPost;
+import com.tallarel.net.HttpUrl;
 import com.tallarel.net.RequestResult;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
@@ -125,13 +126,13 @@ public class MyLabelActivity extends BaseActivity {
                                 @Override
                                 public void rr_Error(int tag) {
                                 }
-                            }, "http://www.app.example/index.php?m=API&c=user&a=creatlabel", params, -1);
+                            }, HttpUrl.creatlabel, params, -1);
                         }
 
                         @Override
                         public void rr_Error(int tag) {
                         }
-                    }, "http://www.app.example/index.php?m=API&c=user&a=dellabel", params, -1);
+                    }, HttpUrl.dellabel, params, -1);
 
                 } else {
                     RequestParams params = MyRequestParams.setRequestParam();
@@ -149,7 +150,7 @@ public class MyLabelActivity extends BaseActivity {
                         @Override
                         public void rr_Error(int tag) {
                         }
-                    }, "http://www.app.example/index.php?m=API&c=user&a=creatlabel", params, -1);
+                    }, HttpUrl.creatlabel, params, -1);
                 }
             }
         });
@@ -177,7 +178,7 @@ public class MyLabelActivity extends BaseActivity {
                         @Override
                         public void rr_Error(int tag) {
                         }
-                    }, "http://www.app.example/index.php?m=API&c=user&a=dellabel", params, -1);
+                    }, HttpUrl.dellabel, params, -1);
                 }
             });
             flow.addView(tagView);

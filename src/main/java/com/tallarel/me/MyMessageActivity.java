@@ -20,6 +20,7 @@ import com.tallarel.bean.MessageBean;
 import com.tallarel.bean.Stranger;
 import com.tallarel.fit.R;
 import com.tallarel.net.HttpPost;
+import com.tallarel.net.HttpUrl;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 import com.google.gson.JsonElement;
@@ -94,11 +95,11 @@ public class MyMessageActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         RequestParams params = MyRequestParams.setRequestParam();
-        String url = "http://www.app.example/index.php?m=API&c=user&a=getmessagenum";
+        String url = HttpUrl.getmessagenum;
         HttpPost.request(this, url, params, 42);
 
         params = MyRequestParams.setRequestParam();
-        url = "http://www.app.example/index.php?m=API&c=user&a=getstranger";
+        url = HttpUrl.getstranger;
         HttpPost.request(this, url, params, 44);
     }
 

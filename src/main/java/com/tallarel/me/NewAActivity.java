@@ -262,7 +262,7 @@ public class NewAActivity extends UBaseActivity implements PhotoPop.MyPhotoUrl {
                         public void rr_Error(int tag) {
 
                         }
-                    }, "https://www.api.example/index.php?m=API&c=user&a=sethidden", params, 29);
+                    }, HttpUrl.sethidden, params, 29);
                 }
                 // Runs after both branches, so every adapter sees the new mode.
                 adapter1.changeMode(mode);
@@ -433,7 +433,7 @@ public class NewAActivity extends UBaseActivity implements PhotoPop.MyPhotoUrl {
                 public void rr_Error(int tag) {
 
                 }
-            }, "https://www.api.example/index.php?m=API&c=user&a=addcert", params, 9);
+            }, HttpUrl.addcert, params, 9);
         }
     }
 

@@ -18,6 +18,7 @@ import cn.finalteam.okhttpfinal.RequestParams;
 import com.tallarel.bean.TagLabel;
 import com.tallarel.fit.R;
 import com.tallarel.net.HttpPost;
+import com.tallarel.net.HttpUrl;
 import com.tallarel.net.RequestResult;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
@@ -74,7 +75,7 @@ public class ChooseLableLayout extends LinearLayout implements RequestResult {
     public void loadData(boolean hasMine) {
         RequestParams params = MyRequestParams.setRequestParam();
         params.addFormDataPart("type", hasMine ? 1 : 0);
-        HttpPost.request(this, "http://www.app.example/index.php?m=API&c=tag&a=selectlists", params, -1);
+        HttpPost.request(this, HttpUrl.selectlists, params, -1);
     }
 
     private void initView(Context context) {
