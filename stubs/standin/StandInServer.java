@@ -97,24 +97,6 @@ public final class StandInServer implements HttpHandler {
         Thread.currentThread().join();
     }
 
-    /** Posts one API call (form-encoded) to the running stand-in and returns the envelope {code, message, data}. */
-    public static JsonObject api(String c, String a, String... keyValues) throws IOException {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection con = (HttpURLConnection) new URL("http://" + HOST + "/index.php?m=API&c=" + c + "&a=" + a).openConnection(Proxy.NO_PROXY);
-        con.setRequestMethod("POST");
-        con.setDoOutput(true);
-        con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream o = con.getOutputStream()) {
-            o.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = con.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     private static void start() throws Exception {
         String keystore = System.getProperty("standin.keystore", "target/standin/server.p12");
         char[] pass = "changeit".toCharArray();
