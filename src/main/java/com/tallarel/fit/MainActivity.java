@@ -1,6 +1,142 @@
 package com.tallarel.fit;
 
-import com.tallarel.base.BaseActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.TextView;
 
+import butterknife.BindView;
+import butterknife.BindViews;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.tallarel.app.MyApplication;
+import com.tallarel.base.BaseActivity;
+import com.tallarel.bean.UserInfoBean;
+import com.tallarel.me.MyMessageActivity;
+
+import java.util.List;
+
+//主页: 首页 / 好友 / 圈子 / 我的
 public class MainActivity extends BaseActivity {
+    @BindViews({R.id.tab_home, R.id.tab_friend, R.id.tab_circle, R.id.tab_mine})
+    List<TextView> tabs;
+    @BindView(R.id.mine)
+    View mine;
+    @BindView(R.id.head)
+    SimpleDraweeView head;
+    @BindView(R.id.txt_name)
+    TextView txtName;
+    @BindView(R.id.txt_num)
+    TextView txtNum;
+
+    // Each fragment's TAG (X.class.getSimpleName()), in tab order
+    static final String[] TAGS = {"HomeNewFragment", "FriendFragment", "CircleFragment"};
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        unbinder = ButterKnife.bind(this);
+        // SettActivity's log out finishes this screen through onTerminate
+        ((MyApplication) getApplicationContext()).addActivity(this);
+        showUser();
+        // "tag": "0" (the first tab), "friend", "circle" or "mine"
+        String tag = String.valueOf(getIntent().getStringExtra("tag"));
+        select(tag.equals("friend") ? 1 : tag.equals("circle") ? 2 : tag.equals("mine") ? 3 : 0);
+    }
+
+    // The tab fragments. Until its fragment joins the build, a tab shows an empty placeholder:
+    // each fragment replaces its placeholder on its line.
+    Fragment newTab(int index) {
+        switch (index) {
+            case 0:
+                return new Fragment(); // new com.tallarel.home.HomeNewFragment()
+            case 1:
+                return new Fragment(); // new com.tallarel.friend.FriendFragment()
+            default:
+                return new Fragment(); // new com.tallarel.circle.CircleFragment()
+        }
+    }
+
+    void select(int index) {
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        for (int i = 0; i < TAGS.length; i++) {
+            Fragment f = fm.findFragmentByTag(TAGS[i]);
+            if (i != index) {
+                if (f != null) ft.hide(f);
+            } else if (f == null) {
+                ft.add(R.id.content, newTab(i), TAGS[i]);
+            } else {
+                ft.show(f);
+            }
+        }
+        ft.commit();
+        mine.setVisibility(index == 3 ? View.VISIBLE : View.GONE);
+        for (int i = 0; i < tabs.size(); i++) {
+            tabs.get(i).setSelected(i == index);
+        }
+    }
+
+    void showUser() {
+        UserInfoBean user = MyApplication.userInfoBean;
+        head.setImageURI(user.getUHeadUrl());
+        txtName.setText(user.getUNickname());
+        txtNum.setText("编号:" + user.getUniqueNum());
+    }
+
+    @OnClick({R.id.tab_home, R.id.tab_friend, R.id.tab_circle, R.id.tab_mine})
+    public void onTab(View view) {
+        select(tabs.indexOf(view));
+    }
+
+    // The mine page's entries. A screen that is not in the build yet has its one line commented out.
+    @OnClick({R.id.me_info, R.id.me_message, R.id.me_label, R.id.me_cert, R.id.me_sign, R.id.me_care,
+            R.id.me_black, R.id.me_circle, R.id.me_notice})
+    public void onMine(View view) {
+        switch (view.getId()) {
+            case R.id.me_info:
+                // startActivityForResult(new Intent(this, com.tallarel.me.SettActivity.class), 1);
+                break;
+            case R.id.me_message:
+                startActivity(new Intent(this, MyMessageActivity.class));
+                break;
+            case R.id.me_label:
+                // startActivity(new Intent(this, com.tallarel.me.MyLabelActivity.class));
+                break;
+            case R.id.me_cert:
+                // com.tallarel.me.NewAActivity.showCertified(this);
+                break;
+            case R.id.me_sign:
+                // startActivity(new Intent(this, com.tallarel.me.SignActivity.class));
+                break;
+            case R.id.me_care:
+                // startActivity(new Intent(this, com.tallarel.me.MyCareListActivity.class));
+                break;
+            case R.id.me_black:
+                // startActivity(new Intent(this, com.tallarel.me.MyBlackListActivity.class));
+                break;
+            case R.id.me_circle:
+                // com.tallarel.circle.MineCircleListActivity.showOtherCircle(this, MyApplication.userInfoBean);
+                break;
+            case R.id.me_notice:
+                // startActivity(new Intent(this, com.tallarel.me.MActivity.class));
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // back from SettActivity (request 1): show the edited user
+        if (requestCode == 1) {
+            showUser();
+        }
+    }
 }
