@@ -159,7 +159,8 @@ public class BottomTabLayout extends LinearLayout {
             textView.setLayoutParams(txtlp);
             textView.setTextSize(10);
             LinearLayout cly = new LinearLayout(context);
-            cly.setId(i);
+            // Ids start at 1: RelativeLayout reads an anchor id of 0 as no anchor.
+            cly.setId(i + 1);
             cly.setGravity(Gravity.CENTER);
             cly.setOrientation(LinearLayout.VERTICAL);
             cly.setLayoutParams(imglp);

@@ -423,11 +423,10 @@ public class ScreenLayout extends LinearLayout {
                         // The chosen item's text replaces the cell title.
                         tvTitle.setText(data[position]);
                         rotationAnimation(ivIcon, 0, 0);
-                        view.setTag(FoldState.Selected);
+                        pview.setTag(FoldState.Selected);
                     }
                 }
-                // The listener runs before dismiss(), so the entry is still Open here. The dismiss
-                // listener then moves it to Selected.
+                // The listener runs before dismiss(); the entry is already back to Selected here.
                 if (onScreenListItemClickListener != null) {
                     onScreenListItemClickListener.screenListItemClick(parentIndex, position, data[position]);
                 }
