@@ -30,6 +30,7 @@ import com.tallarel.net.HttpUrl;
 import com.tallarel.net.Tag;
 import com.tallarel.utils.ImageUtil;
 import com.tallarel.utils.MyRequestParams;
+import com.tallarel.utils.PreferencesUtil;
 import com.tallarel.utils.UpHead;
 import com.tallarel.view.EditePop;
 import com.tallarel.view.HeadPop;
@@ -145,6 +146,7 @@ public class SettActivity extends BaseActivity implements UpHead.UpLoadListen, H
             case R.id.delete:
                 EMClient.getInstance().logout(true);
                 MyApplication.token = null;
+                PreferencesUtil.putString(this, "token", "");
                 MyApplication.userInfoBean = null;
                 MyApplication.saveUser();
                 Intent intent = new Intent(this, LoginActivity.class);
@@ -223,7 +225,9 @@ public class SettActivity extends BaseActivity implements UpHead.UpLoadListen, H
 
     @Override
     public void upLoad_progress(double percent, String key) {
-        this.key = key;
+        if (percent == 1) {
+            this.key = key;
+        }
     }
 
     @Override

@@ -20,7 +20,9 @@ import com.hyphenate.chat.EMClient;
 import com.tallarel.TestUsers;
 import com.tallarel.app.MyApplication;
 import com.tallarel.fit.LoginActivity;
+import com.tallarel.fit.MainActivity;
 import com.tallarel.fit.R;
+import com.tallarel.utils.PreferencesUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,8 +134,82 @@ public class SettActivityTest {
         click(a, R.id.delete);
         assertNull(EMClient.getInstance().getCurrentUser());
         assertNull(MyApplication.token);
+        assertEquals("", PreferencesUtil.getString(a, "token"));
         assertNull(MyApplication.userInfoBean);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void refusedAvatarUploadIsNotSaved() throws Exception {
+        String token = TestUsers.signIn();
+        SettActivity a = open();
+        a.token = a.token.substring(0, a.token.indexOf(':') + 1) + "forged" + a.token.substring(a.token.lastIndexOf(':'));
+        pickFromGallery(a);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        click(a, R.id.keep);
+        pump(a::isFinishing);
+        assertEquals("", MyApplication.userInfoBean.getUHeadUrl());
+        assertEquals("", TestUsers.api("user", "userinfo", "token", token).getAsJsonObject("data").get("uHeadUrl").getAsString());
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void changePwd(Activity m, String old, String pwd, String again) {
+        type(m, R.id.ypwd, old);
+        type(m, R.id.pwdo, pwd);
+        type(m, R.id.pwdt, again);
+        click(m, R.id.ok);
+    }
+
+    static LoginActivity login(String mobile, String pwd) {
+        LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(l, R.id.phone, mobile);
+        type(l, R.id.pwd, pwd);
+        click(l, R.id.login);
+        return l;
+    }
+
+    @Test
+    public void changePassword() throws Exception {
+        TestUsers.signIn();
+        String mobile = MyApplication.userInfoBean.getUMobile();
+        SettActivity a = open();
+        click(a, R.id.rpwd);
+        MPwdActivity m = Robolectric.buildActivity(MPwdActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        changePwd(m, "wrong123", "newpwd88", "newpwd88");
+        pump(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        changePwd(m, TestUsers.PASSWORD, "newpwd88", "newpwd88");
+        pump(m::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        login(mobile, TestUsers.PASSWORD);
+        pump(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        LoginActivity l = login(mobile, "newpwd88");
+        pump(() -> shadowOf(l).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordChecksOfTheScreen() {
+        MPwdActivity m = Robolectric.buildActivity(MPwdActivity.class).setup().get();
+        String[][] cases = {
+                {"", "", "", "原密码不为空"},
+                {"abc123", "", "", "新密码不为空"},
+                {"abc123", "abc1234", "abc1235", "两次密码不一样"},
+                {"abc123", "ab12", "ab12", "密码至少6位数"},
+                {"abc123", "abcdefghij123456789", "abcdefghij123456789", "密码最多18位数"},
+                {"abc123", "abcdefgh", "abcdefgh", "密码必须是字母和数字混合"},
+                {"abc123", "abc-1234", "abc-1234", "密码必须是字母和数字混合"}};
+        for (String[] c : cases) {
+            ShadowToast.reset();
+            changePwd(m, c[0], c[1], c[2]);
+            assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+        }
     }
 }
