@@ -74,17 +74,30 @@ public class SettActivityTest {
         return a;
     }
 
+    static void picture(File f) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /** A picture picked in the gallery, delivered to the screen as the gallery app would. */
     static void pickFromGallery(SettActivity a) throws Exception {
         click(a, R.id.head);
         clickInPop(R.id.pop_xc);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File f = new File(a.getCacheDir(), "picked.png");
+        picture(f);
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    /** A photo taken with the camera: HeadPop hands over the output file, the camera app returns. (Its intent
+     *  can't be started here: SDK 35's Intent.migrateExtraStreamToClipData asks MediaStore to scan the file:// uri.) */
+    static void takePhoto(SettActivity a) throws Exception {
+        File f = new File(a.getCacheDir(), "shot.png");
+        picture(f);
+        a.getMyPurl(f);
+        shadowOf(a).callOnActivityResult(1, Activity.RESULT_OK, null);
     }
 
     static int get(String url) throws Exception {
@@ -101,10 +114,10 @@ public class SettActivityTest {
         clickInPop(R.id.sex_woman);
         assertEquals("女", text(a, R.id.sex));
         click(a, R.id.intro_layout);
-        ((EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_edt)).setText("爱跑步");
+        ((EditText) inPop(R.id.pop_edt)).setText("爱跑步");
         clickInPop(R.id.pop_ok);
         assertEquals("爱跑步", text(a, R.id.intro));
-        ((EditText) a.findViewById(R.id.name)).setText("新名字");
+        type(a, R.id.name, "新名字");
         pickFromGallery(a);
         pump(() -> a.key != null);
         String head = a.urlpre + "/" + a.key;
@@ -145,8 +158,8 @@ public class SettActivityTest {
         String token = TestUsers.signIn();
         SettActivity a = open();
         a.token = a.token.substring(0, a.token.indexOf(':') + 1) + "forged" + a.token.substring(a.token.lastIndexOf(':'));
-        pickFromGallery(a);
-        for (int i = 0; i < 100; i++) {
+        takePhoto(a);
+        for (int i = 0; i < 100; i++) { // 2 s: the stand-in answers 401 (progress ticks come before it)
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
