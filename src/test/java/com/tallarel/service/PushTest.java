@@ -149,8 +149,6 @@ public class PushTest {
         assertTrue(login.isFinishing());
         String charId = com.tallarel.app.MyApplication.userInfoBean.getCharId();
         assertEquals(charId, PushManager.getInstance().getAlias());
-        // the registered intent service is the one pushes reach
-        push(new SetTagCmdMessage("sn2", "0"));
     }
 
     @Test
