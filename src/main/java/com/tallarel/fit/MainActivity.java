@@ -1,6 +1,9 @@
 package com.tallarel.fit;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -19,6 +22,7 @@ import com.tallarel.app.MyApplication;
 import com.tallarel.base.BaseActivity;
 import com.tallarel.bean.UserInfoBean;
 import com.tallarel.me.MyMessageActivity;
+import com.tallarel.utils.PreferencesUtil;
 
 import java.util.List;
 
@@ -34,6 +38,16 @@ public class MainActivity extends BaseActivity {
     TextView txtName;
     @BindView(R.id.txt_num)
     TextView txtNum;
+    @BindView(R.id.push_dot)
+    View pushDot;
+
+    // DemoIntentService's "update_view": a push arrived, mark the messages entry
+    BroadcastReceiver pushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            pushDot.setVisibility(View.VISIBLE);
+        }
+    };
 
     // Each fragment's TAG (X.class.getSimpleName()), in tab order
     static final String[] TAGS = {"HomeNewFragment", "FriendFragment", "CircleFragment"};
@@ -45,10 +59,24 @@ public class MainActivity extends BaseActivity {
         unbinder = ButterKnife.bind(this);
         // SettActivity's log out finishes this screen through onTerminate
         ((MyApplication) getApplicationContext()).addActivity(this);
+        registerReceiver(pushReceiver, new IntentFilter("update_view"));
         showUser();
         // "tag": "0" (the first tab), "friend", "circle" or "mine"
         String tag = String.valueOf(getIntent().getStringExtra("tag"));
         select(tag.equals("friend") ? 1 : tag.equals("circle") ? 2 : tag.equals("mine") ? 3 : 0);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // "push" is "1" from a push until MyMessageActivity is opened
+        pushDot.setVisibility("1".equals(PreferencesUtil.getString(this, "push")) ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(pushReceiver);
+        super.onDestroy();
     }
 
     // The tab fragments. Until its fragment joins the build, a tab shows an empty placeholder:

@@ -23,6 +23,7 @@ import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
+import com.tallarel.utils.PreferencesUtil;
 import com.google.gson.JsonElement;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -65,6 +66,8 @@ public class MyMessageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
         unbinder = ButterKnife.bind(this);
+        // opened: the pushes are read, MainActivity's mark goes
+        PreferencesUtil.putString(this, "push", "");
         ll1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

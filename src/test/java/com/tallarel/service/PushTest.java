@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.igexin.sdk.PushManager;
@@ -22,6 +23,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
 import com.tallarel.TestUsers;
 import com.tallarel.fit.LoginActivity;
+import com.tallarel.fit.MainActivity;
 import com.tallarel.fit.R;
 import com.tallarel.me.MyMessageActivity;
 import com.tallarel.utils.MyCount;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.Serializable;
@@ -160,5 +163,23 @@ public class PushTest {
         app.onTerminate();
         assertEquals(0, MyCount.getInstance().count);
         assertEquals(List.of(0, 0), badges());
+    }
+
+    @Test
+    public void minePageMarksPushesUntilMessagesOpened() throws Exception {
+        TestUsers.signIn();
+        Intent mine = new Intent(app, MainActivity.class).putExtra("tag", "mine");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, mine).setup();
+        View dot = main.get().findViewById(R.id.push_dot);
+        assertEquals(View.GONE, dot.getVisibility());
+        push(new GTTransmitMessage("app", "t4", "m4", "{\"eventtitle\":\"a\",\"eventcontent\":\"b\"}".getBytes(StandardCharsets.UTF_8), "com.tallarel.fit", "cid"));
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        MainActivity later = Robolectric.buildActivity(MainActivity.class, mine).setup().get();
+        assertEquals(View.VISIBLE, later.findViewById(R.id.push_dot).getVisibility());
+
+        main.pause();
+        Robolectric.buildActivity(MyMessageActivity.class).create();
+        main.resume();
+        assertEquals(View.GONE, dot.getVisibility());
     }
 }
