@@ -83,6 +83,7 @@ public class HomeNewFragment extends BaseFragment implements HomeAdapter.OnItemC
         mLocationClient = new LocationClient(getActivity().getApplicationContext()); //声明LocationClient类
         myListener = new MyLocationListener();
         mLocationClient.registerLocationListener(myListener);    //注册监听函数
+        mLocationClient.start();
 
         chooseLay.loadData(true);
         chooseLay.setCallback(new ChooseLableLayout.ChooseCallback() {
