@@ -14,10 +14,12 @@ import com.tallarel.bean.UserInfoBean;
 import com.tallarel.service.DemoIntentService;
 import com.tallarel.service.DemoPushService;
 import com.tallarel.utils.JsonUtils;
+import com.tallarel.utils.MyConnectionListener;
 import com.tallarel.utils.MyCount;
 import com.tallarel.utils.PreferencesUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.easeui.controller.EaseUI;
 import com.igexin.sdk.PushManager;
@@ -80,6 +82,7 @@ public class MyApplication extends Application {
         EMOptions eMOptions = new EMOptions();
 
         EaseUI.getInstance().init(this, null);
+        EMClient.getInstance().addConnectionListener(new MyConnectionListener());
 
         SDKInitializer.initialize(getApplicationContext());
         //个推

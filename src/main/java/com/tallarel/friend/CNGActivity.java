@@ -27,7 +27,6 @@ import com.tallarel.view.GEditPop;
 import com.tallarel.view.LoadingDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.hyphenate.chat.EMMessage;
 
 import java.util.ArrayList;
 
@@ -79,7 +78,7 @@ public class CNGActivity extends BaseActivity implements CNGAdapter.MySet, GEdit
                 loadingDialog.close();
                 Intent it=new Intent(CNGActivity.this,ChatActivity.class);
                 it.putExtra("userId",myJson.get("g_number").getAsString());
-                it.putExtra("chatType", EMMessage.ChatType.GroupChat);
+                it.putExtra("chatType", 2);
                 it.putExtra("name",name);
                 it.putExtra("mytag","0");
                 it.putExtra("owner", MyApplication.userInfoBean.getCharId());

@@ -179,6 +179,7 @@ public class ChatActivity extends BaseActivity {
         Intent it=new Intent(ChatActivity.this,GroupActivity.class);
         it.putExtra("id",toChatUsername);
         it.putExtra("owner",getIntent().getStringExtra("owner"));
+        it.putExtra("gname",getIntent().getStringExtra("name"));
         startActivity(it);
 
     }

@@ -31,7 +31,6 @@ import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 import com.tallarel.view.LoadingDialog;
 import com.google.gson.JsonElement;
-import com.hyphenate.chat.EMMessage;
 
 import java.util.ArrayList;
 
@@ -156,7 +155,7 @@ public class DeleteActivity extends BaseActivity implements DeleteAdapter.MyChan
                 // Reopens the same group chat, copying the id, owner and name extras this screen
                 // was given.
                 it.putExtra("userId", getIntent().getStringExtra("id"));
-                it.putExtra("chatType", EMMessage.ChatType.GroupChat);
+                it.putExtra("chatType", 2);
                 it.putExtra("owner",getIntent().getExtras().getString("owner"));
                 it.putExtra("name", getIntent().getStringExtra("gname"));
                 it.putExtra("mytag","0");

@@ -184,6 +184,7 @@ public class FriendFragment extends BaseFragment {
                 if (userInfoBeen == null) {
                     userInfoBeen = new ArrayList<>();
                 }
+                com.tallarel.app.MyApplication.myFriend = userInfoBeen;
                 // The response can arrive after unbind has set the list views to null.
                 if (lst != null) {
                     lst.setAdapter(new FriendAdapter(getActivity(), userInfoBeen));
