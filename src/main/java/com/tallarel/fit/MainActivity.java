@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity {
             case 1:
                 return new Fragment(); // new com.tallarel.friend.FriendFragment()
             default:
-                return new Fragment(); // new com.tallarel.circle.CircleFragment()
+                return new com.tallarel.circle.CircleFragment();
         }
     }
 
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity {
                 // startActivity(new Intent(this, com.tallarel.me.MyBlackListActivity.class));
                 break;
             case R.id.me_circle:
-                // com.tallarel.circle.MineCircleListActivity.showOtherCircle(this, MyApplication.userInfoBean);
+                com.tallarel.circle.MineCircleListActivity.showOtherCircle(this, MyApplication.userInfoBean);
                 break;
             case R.id.me_notice:
                 // startActivity(new Intent(this, com.tallarel.me.MActivity.class));

@@ -102,6 +102,7 @@ public class SettActivity extends BaseActivity implements UpHead.UpLoadListen, H
                 Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
                 userInfoBean.setUNickname(name.getText().toString());
                 MyApplication.saveUser();
+                com.tallarel.circle.CircleFragment.updateSubject.onNext(userInfoBean);
                 setResult(0);
                 finish();
                 break;
