@@ -136,25 +136,25 @@ public class MainActivity extends BaseActivity {
                 startActivity(new Intent(this, MyMessageActivity.class));
                 break;
             case R.id.me_label:
-                // startActivity(new Intent(this, com.tallarel.me.MyLabelActivity.class));
+                startActivity(new Intent(this, com.tallarel.me.MyLabelActivity.class));
                 break;
             case R.id.me_cert:
-                // com.tallarel.me.NewAActivity.showCertified(this);
+                com.tallarel.me.NewAActivity.showCertified(this);
                 break;
             case R.id.me_sign:
-                // startActivity(new Intent(this, com.tallarel.me.SignActivity.class));
+                startActivity(new Intent(this, com.tallarel.me.SignActivity.class));
                 break;
             case R.id.me_care:
-                // startActivity(new Intent(this, com.tallarel.me.MyCareListActivity.class));
+                startActivity(new Intent(this, com.tallarel.me.MyCareListActivity.class));
                 break;
             case R.id.me_black:
-                // startActivity(new Intent(this, com.tallarel.me.MyBlackListActivity.class));
+                startActivity(new Intent(this, com.tallarel.me.MyBlackListActivity.class));
                 break;
             case R.id.me_circle:
                 // com.tallarel.circle.MineCircleListActivity.showOtherCircle(this, MyApplication.userInfoBean);
                 break;
             case R.id.me_notice:
-                // startActivity(new Intent(this, com.tallarel.me.MActivity.class));
+                startActivity(new Intent(this, com.tallarel.me.MActivity.class));
                 break;
         }
     }

@@ -1,6 +1,11 @@
 package com.tallarel.me;
 
-import com.tallarel.base.BaseActivity;
-
-public class MsgAddFriendActivity extends BaseActivity {
+/**
+ * 好友申请: the answers to my friend requests (message type 1).
+ */
+public class MsgAddFriendActivity extends MsgListActivity {
+    @Override
+    int type() {
+        return 1;
+    }
 }

@@ -69,6 +69,7 @@ public class SignActivity extends BaseActivity {
                             String content=edt.getText().toString();
                             if (!TextUtils.isEmpty(content)){
                                 RequestParams params = MyRequestParams.setRequestParam();
+                                params.addFormDataPart("content", content);
                                 HttpPost.request(SignActivity.this, HttpUrl.sign, params, Tag.sign);
                             }
                         }
