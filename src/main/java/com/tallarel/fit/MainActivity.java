@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
     public void onMine(View view) {
         switch (view.getId()) {
             case R.id.me_info:
-                // startActivityForResult(new Intent(this, com.tallarel.me.SettActivity.class), 1);
+                startActivityForResult(new Intent(this, com.tallarel.me.SettActivity.class), 1);
                 break;
             case R.id.me_message:
                 startActivity(new Intent(this, MyMessageActivity.class));

@@ -69,7 +69,11 @@ public class SettActivityTest {
 
     /** Settings with userinfo and the Qiniu token loaded. */
     static SettActivity open() throws Exception {
-        SettActivity a = Robolectric.buildActivity(SettActivity.class).setup().get();
+        return open(null);
+    }
+
+    static SettActivity open(Intent it) throws Exception {
+        SettActivity a = Robolectric.buildActivity(SettActivity.class, it).setup().get();
         pump(() -> a.token != null && !text(a, R.id.name).isEmpty());
         return a;
     }
@@ -108,7 +112,10 @@ public class SettActivityTest {
     @Test
     public void editProfile() throws Exception {
         String token = TestUsers.signIn();
-        SettActivity a = open();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tag", "mine")).setup().get();
+        click(main, R.id.me_info);
+        Intent it = shadowOf(main).getNextStartedActivityForResult().intent;
+        SettActivity a = open(it);
         assertEquals("男", text(a, R.id.sex));
         click(a, R.id.sex);
         clickInPop(R.id.sex_woman);
@@ -133,6 +140,8 @@ public class SettActivityTest {
         assertEquals("0", user.get("uGender").getAsString());
         assertEquals("爱跑步", user.get("uSummary").getAsString());
         assertEquals(head, user.get("uHeadUrl").getAsString());
+        shadowOf(main).receiveResult(it, shadowOf(a).getResultCode(), null);
+        assertEquals("新名字", text(main, R.id.txt_name));
     }
 
     @Test
