@@ -68,13 +68,12 @@ public class LoginLayout extends RelativeLayout implements TextWatcher {
             public void onClick(View v) {
                 if (isShow) {
                     isShow = false;
-                    // Hiding again sets the text class together with the password variation.
-                    // Showing sets only the visible-password variation.
+                    // Both ways set the text class together with the password variation.
                     pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_CLASS_TEXT);
                     show.setImageResource(R.mipmap.psd_unshow);
                 } else {
                     isShow = true;
-                    pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_CLASS_TEXT);
                     show.setImageResource(R.mipmap.psd_show);
                 }
                 // This keeps the cursor after the last character once the input type has changed.

@@ -65,6 +65,7 @@ public abstract class ProgressObserver<T> implements Observer<T> {
     public void onStart() {
         if (loading) {
             loadingDialog.show();
+            loadingDialog.setTipMessage(dialogMessage);
         }
     }
 

@@ -2,8 +2,10 @@ package com.norvotro.widget.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -33,6 +35,7 @@ public class EditActivity extends AppCompatActivity{
      * class clears it.
      */
     private static ChooseCallBack chooseCallBack;
+    @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,6 +73,11 @@ public class EditActivity extends AppCompatActivity{
             back.setImageResource(image);
         }
         title.setText(it.getStringExtra("title"));
+        // A value of 0 keeps the title style from the layout.
+        int style = it.getIntExtra("title_style",0);
+        if (style != 0) {
+            title.setTextAppearance(style);
+        }
         co_option = it.getStringExtra("co_option");
         cetAddressName.setHint(it.getStringExtra("hint"));
         cetAddressName.setText(it.getStringExtra("value"));
@@ -111,7 +119,7 @@ public class EditActivity extends AppCompatActivity{
 
     /**
      * Stores the callback statically, then starts EditActivity with extras that onCreate reads
-     * back. title_style is passed, but this activity never reads it.
+     * back.
      */
     public static void setEdtent(Activity context, int image, String title, int title_style, String hint,String value, String co_option, String co_option_text,ChooseCallBack chooseCallBack){
         EditActivity.chooseCallBack = chooseCallBack;

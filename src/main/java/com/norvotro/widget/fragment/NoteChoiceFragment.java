@@ -117,7 +117,7 @@ public class NoteChoiceFragment extends Fragment {
         });
         // Arguments always exist when built through getInstance. Title and selected ids are
         // optional.
-        if (((ArrayList<NoteData>) getArguments().getParcelableArrayList(LIST_KEY)) != null) {
+        if (getArguments().<NoteData>getParcelableArrayList(LIST_KEY) != null) {
             noteDataList = getArguments().getParcelableArrayList(LIST_KEY);
         }
         if (getArguments().getString(TITLE_KEY) != null) {

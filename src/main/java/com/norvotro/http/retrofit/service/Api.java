@@ -28,8 +28,8 @@ public class Api<T> {
     /**
      * 与具体业务有关的全局变量
      */
-    //基础地址
-    public static final String BASE_URL = "http://203.0.113.10/qqb/";
+    //基础地址 (-Dnorvotro.base.url points it at another server)
+    public static final String BASE_URL = System.getProperty("norvotro.base.url", "http://203.0.113.10/qqb/");
 
 
     //连接时间
