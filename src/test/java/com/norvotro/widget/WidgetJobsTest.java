@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetJobsTest {
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -76,7 +76,7 @@ public class WidgetJobsTest {
         return "file://" + f.getAbsolutePath();
     }
 
-    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+    public static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500 && !done.call(); i++) {
             idle();
             Thread.sleep(20);
