@@ -11,15 +11,19 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tallarel.TestUsers;
 import com.tallarel.app.MyApplication;
+import com.tallarel.bean.UserInfoBean;
 import com.tallarel.fit.MainActivity;
 import com.tallarel.fit.R;
 import com.tallarel.friend.PhotosActivity;
@@ -27,6 +31,7 @@ import com.tallarel.me.SettActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -100,14 +105,19 @@ public class CircleTest {
         return Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tag", "0")).setup().get();
     }
 
-    /** A finger dragging down from the top of v. */
-    static void pull(View v) {
+    /** A finger pulling the list of a refresh layout down and letting go. Robolectric never draws, so the frame
+     *  that ends the spinner's move (its View.onAnimationEnd, which asks for the refresh) is run here. */
+    static void pull(ViewGroup layout) throws Exception {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 20; y <= 1000; y += 20) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        for (int y = 10; y <= 1000; y += 10) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 10 ? MotionEvent.ACTION_DOWN : y == 1000 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, y, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1000, 0));
+        assertTrue(((SwipeRefreshLayout) layout).isRefreshing());
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (!(layout.getChildAt(i) instanceof RecyclerView)) end.invoke(layout.getChildAt(i));
+        }
     }
 
     @Test
@@ -130,7 +140,7 @@ public class CircleTest {
 
         post(b, "b11", "[]");
         row(rv, 0);
-        pull(rv.getParent() instanceof View ? (View) rv.getParent() : rv);
+        pull((ViewGroup) rv.getParent());
         waitFor(() -> text(row(rv, 1), R.id.txt_content).equals("b11"));
 
         click(row(rv, 0).findViewById(R.id.txt_zan));
@@ -259,10 +269,21 @@ public class CircleTest {
         assertEquals(View.INVISIBLE, second.findViewById(R.id.time).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.year).getVisibility());
 
-        OtherCircleListActivity.showOtherCircle(m, MyApplication.userInfoBean);
-        // TODO from b's profile
-        OtherCircleListActivity o = next(m, OtherCircleListActivity.class);
-        waitFor(() -> o.recyclerview.getAdapter().getItemCount() == 3);
+        // b's profile (FriendInfoActivity, reached from the head in a note) opens b's circle with its user
+        RecyclerView rv = feed(m);
+        waitFor(() -> rv.getAdapter().getItemCount() > 1);
+        click(row(rv, 1));
+        CircleDetailActivity d = next(m, CircleDetailActivity.class);
+        click(d.head);
+        assertEquals(b[1], shadowOf(d).getNextStartedActivity().getStringExtra("charID"));
+        OtherCircleListActivity.showOtherCircle(d, new Gson().fromJson(TestUsers.api("user", "memberinfo", "token", a[0], "charId", b[1]).get("data"), UserInfoBean.class));
+        OtherCircleListActivity o = next(d, OtherCircleListActivity.class);
+        waitFor(() -> o.recyclerview.getAdapter().getItemCount() == 11);
+        assertEquals(View.GONE, row(o.recyclerview, 0).findViewById(R.id.head_small).getVisibility());
+        assertEquals("o10", text(row(o.recyclerview, 1), R.id.txt_content));
+        row(o.recyclerview, 10);
+        waitFor(() -> o.recyclerview.getAdapter().getItemCount() == 12);
+        assertEquals("o0", text(row(o.recyclerview, 11), R.id.txt_content));
     }
 
     @Test
@@ -274,11 +295,15 @@ public class CircleTest {
         RecyclerView rv = feed(m);
         waitFor(() -> rv.getAdapter().getItemCount() > 1);
         assertEquals(a[3], text(row(rv, 1), R.id.txt_name));
-        SettActivity s = Robolectric.buildActivity(SettActivity.class).setup().get();
+        click(m.findViewById(R.id.tab_mine));
+        click(m.findViewById(R.id.me_info));
+        Intent sett = shadowOf(m).getNextStartedActivityForResult().intent;
+        SettActivity s = Robolectric.buildActivity(SettActivity.class, sett).setup().get();
         waitFor(() -> text(s.getWindow().getDecorView(), R.id.name).length() > 0);
         ((EditText) s.findViewById(R.id.name)).setText("新昵称");
         click(s.findViewById(R.id.keep));
         waitFor(s::isFinishing);
+        click(m.findViewById(R.id.tab_circle));
         assertEquals("新昵称", text(row(rv, 1), R.id.txt_name));
     }
 }
