@@ -45,11 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The circle tab and its screens, with two users posting and liking on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
-    /** A new user: {token, charId, uId, nickname}. */
+    /** A new user: {token, charId, nickname}. */
     static String[] user() throws Exception {
         String token = TestUsers.register(TestUsers.newMobile());
         JsonObject u = TestUsers.api("user", "userinfo", "token", token).getAsJsonObject("data");
-        return new String[] {token, u.get("charId").getAsString(), u.get("uId").getAsString(), u.get("uNickname").getAsString()};
+        return new String[] {token, u.get("charId").getAsString(), u.get("uNickname").getAsString()};
     }
 
     static String post(String[] u, String content, String images) throws Exception {
@@ -95,10 +95,17 @@ public class CircleTest {
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    /** The main screen signed in as u, on the circle tab; returns its feed. */
+    /** Shows the circle tab of m; returns its feed. */
     static RecyclerView feed(MainActivity m) {
         click(m.findViewById(R.id.tab_circle));
         return m.getSupportFragmentManager().findFragmentByTag(CircleFragment.TAG).getView().findViewById(R.id.recyclerview);
+    }
+
+    /** The mine page's 我的圈子. */
+    static MineCircleListActivity myCircle(MainActivity m) {
+        click(m.findViewById(R.id.tab_mine));
+        click(m.findViewById(R.id.me_circle));
+        return next(m, MineCircleListActivity.class);
     }
 
     static MainActivity main() {
@@ -130,7 +137,7 @@ public class CircleTest {
         RecyclerView rv = feed(m);
         waitFor(() -> rv.getAdapter().getItemCount() == 11);
         assertEquals("b10", text(row(rv, 1), R.id.txt_content));
-        assertEquals(b[3], text(row(rv, 1), R.id.txt_name));
+        assertEquals(b[2], text(row(rv, 1), R.id.txt_name));
         waitFor(() -> row(rv, 0).findViewById(R.id.txt_zan).getVisibility() == View.VISIBLE);
         assertEquals("收到1个新赞", text(row(rv, 0), R.id.txt_zan));
 
@@ -160,7 +167,7 @@ public class CircleTest {
         waitFor(() -> rv.getAdapter().getItemCount() > 1);
         click(row(rv, 1));
         CircleDetailActivity d = next(m, CircleDetailActivity.class);
-        assertEquals(a[3], text(d.getWindow().getDecorView(), R.id.txt_name));
+        assertEquals(a[2], text(d.getWindow().getDecorView(), R.id.txt_name));
         assertEquals("有照片", d.txtContent.getText().toString());
         assertEquals(View.VISIBLE, d.findViewById(R.id.photo_tab2).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.photo_tab3).getVisibility());
@@ -185,7 +192,7 @@ public class CircleTest {
         click(d2.llXan);
         ZanUnNextListActivity z = next(d2, ZanUnNextListActivity.class);
         View r = row(z.findViewById(R.id.recyclerview), 0);
-        assertEquals(b[3] + " 赞了你", text(r, R.id.name));
+        assertEquals(b[2] + " 赞了你", text(r, R.id.name));
         assertEquals("有照片", text(r, R.id.content));
     }
 
@@ -200,7 +207,7 @@ public class CircleTest {
         click(row(rv, 0).findViewById(R.id.txt_zan));
         ZanListActivity z = next(m, ZanListActivity.class);
         View r = row(z.findViewById(R.id.recyclerview), 0);
-        assertEquals(b[3] + " 赞了你", text(r, R.id.name));
+        assertEquals(b[2] + " 赞了你", text(r, R.id.name));
         assertEquals("求赞", text(r, R.id.content));
         waitFor(() -> TestUsers.api("fabulous", "getuseralllike", "token", a[0]).getAsJsonArray("data").size() == 0);
 
@@ -213,9 +220,7 @@ public class CircleTest {
     public void newPostNeedsTextTakesAPhotoAndTopsMyCircleAndTheFeed() throws Exception {
         signIn(user());
         MainActivity m = main();
-        click(m.findViewById(R.id.tab_mine));
-        click(m.findViewById(R.id.me_circle));
-        MineCircleListActivity mc = next(m, MineCircleListActivity.class);
+        MineCircleListActivity mc = myCircle(m);
         click(mc.imgCamera);
         Intent create = shadowOf(mc).getNextStartedActivityForResult().intent;
         CreateCircleActivity c = Robolectric.buildActivity(CreateCircleActivity.class, create).setup().get();
@@ -234,7 +239,7 @@ public class CircleTest {
         waitFor(() -> c.dgrv.getAdapter().getItemCount() == 2);
         assertTrue(c.imageList.get(0).startsWith(c.urlpre + "/"));
 
-        ((EditText) c.edt).setText("新动态");
+        c.edt.setText("新动态");
         click(c.ok);
         waitFor(c::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -257,9 +262,7 @@ public class CircleTest {
         for (int i = 0; i < 11; i++) post(b, "o" + i, "[]");
         signIn(a);
         MainActivity m = main();
-        click(m.findViewById(R.id.tab_mine));
-        click(m.findViewById(R.id.me_circle));
-        MineCircleListActivity mc = next(m, MineCircleListActivity.class);
+        MineCircleListActivity mc = myCircle(m);
         waitFor(() -> mc.recyclerview.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, row(mc.recyclerview, 0).findViewById(R.id.head_small).getVisibility());
         View first = row(mc.recyclerview, 1), second = row(mc.recyclerview, 2);
@@ -294,7 +297,7 @@ public class CircleTest {
         MainActivity m = main();
         RecyclerView rv = feed(m);
         waitFor(() -> rv.getAdapter().getItemCount() > 1);
-        assertEquals(a[3], text(row(rv, 1), R.id.txt_name));
+        assertEquals(a[2], text(row(rv, 1), R.id.txt_name));
         click(m.findViewById(R.id.tab_mine));
         click(m.findViewById(R.id.me_info));
         Intent sett = shadowOf(m).getNextStartedActivityForResult().intent;
