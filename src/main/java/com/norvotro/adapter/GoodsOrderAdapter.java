@@ -2,6 +2,7 @@ package com.norvotro.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,7 +139,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter<GoodsOrderAdapter.Or
         holder.orderList.setEnabled(false);
 
 
-        holder.tvAllPrice.setText("合计:" + TxtUtils.setGraySmallMoney(orderData.getTotalFee()));       // the total price
+        holder.tvAllPrice.setText(TextUtils.concat("合计:", TxtUtils.setGraySmallMoney(orderData.getTotalFee())));       // the total price
         // The count covers all products in the order, not only those shown. For example, buy
         // numbers 1, 2 and 4 give "共7件商品" even when only two rows appear.
         holder.tvAllNum.setText("共" + getBuyNumAll(orderData.getOrders()) + "件商品");                  // the product number

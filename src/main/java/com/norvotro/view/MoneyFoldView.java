@@ -65,7 +65,7 @@ public class MoneyFoldView extends FrameLayout {
         tvCash = (TextView) view.findViewById(R.id.tv_cash);
 
         // Shows 0 until something is typed.
-        tvCash.setText("抵现" + TxtUtils.setRedSmallMoney(0));
+        tvCash.setText(TextUtils.concat("抵现", TxtUtils.setRedSmallMoney(0)));
 
         switchBtn.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
@@ -109,12 +109,12 @@ public class MoneyFoldView extends FrameLayout {
                     }
                     // Cash is points divided by proportion, e.g. 250 points with proportion 10
                     // shows 25.0.
-                    tvCash.setText("抵现" + TxtUtils.setRedSmallMoney(Float.valueOf(etMoney.getText().toString()) / proportion));
+                    tvCash.setText(TextUtils.concat("抵现", TxtUtils.setRedSmallMoney(Float.valueOf(etMoney.getText().toString()) / proportion)));
                     // The listener hears only accepted or empty text, never a rejected value.
                     if (onEditTextChangeListener != null)
                         onEditTextChangeListener.editTextChange(s);
                 } else {
-                    tvCash.setText("抵现" + TxtUtils.setRedSmallMoney(0));
+                    tvCash.setText(TextUtils.concat("抵现", TxtUtils.setRedSmallMoney(0)));
                     if (onEditTextChangeListener != null) onEditTextChangeListener.editTextChange(s);
                 }
 

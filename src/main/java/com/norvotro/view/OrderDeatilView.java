@@ -78,14 +78,14 @@ public class OrderDeatilView extends FrameLayout {
     }
 
     /**
-     * Each call appends to the stored list and builds a new adapter from the list passed in. The
-     * previous adapter and its click forwarding are dropped.
+     * Each call appends to the stored list and builds a new adapter over it. The previous adapter
+     * and its click forwarding are dropped.
      */
     public void setDataList(List<OrderlistData.OrdersBean> list, int status) {
         if (list != null) {
             this.list.addAll(list);
         }
-        orderAdapter = new OrderAdapter(getContext(), list, status, 2);
+        orderAdapter = new OrderAdapter(getContext(), this.list, status, 2);
         listView.setAdapter(orderAdapter);
         orderAdapter.setOnServiceClickListener(new OrderAdapter.OnServiceClickListener() {
             @Override
