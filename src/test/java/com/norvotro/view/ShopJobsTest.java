@@ -2,7 +2,6 @@ package com.norvotro.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +33,7 @@ import com.norvotro.adapter.GoodsListAdapter;
 import com.norvotro.adapter.GoodsOrderAdapter;
 import com.norvotro.entity.MoneyCostType;
 import com.norvotro.entity.OrderlistData;
+import com.norvotro.entity.PayMode;
 import com.norvotro.entity.Product;
 import com.norvotro.entity.ProductData;
 import com.norvotro.entity.circle.Skus;
@@ -41,8 +41,6 @@ import com.norvotro.listItem.CartGoodsItem;
 import com.norvotro.listItem.GoodsGridView;
 import com.norvotro.listItem.GoodsListView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,10 +49,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11, jobs 1-6: the library's shop components, hosted in an activity as a caller would. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
 public class ShopJobsTest {
 
     final Activity a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -78,8 +78,9 @@ public class ShopJobsTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    static boolean red(CharSequence s) {
-        return ((Spanned) s).getSpans(0, s.length(), ForegroundColorSpan.class).length > 0;
+    /** TxtUtils' money text keeps its colour span. */
+    static boolean styled(CharSequence s) {
+        return s instanceof Spanned && ((Spanned) s).getSpans(0, s.length(), ForegroundColorSpan.class).length > 0;
     }
 
     static int resId(ImageView v) {
@@ -216,5 +217,157 @@ public class ShopJobsTest {
         add.performClick();
         assertEquals(7, counter.getCurrentNum());
         assertEquals(R.mipmap.add_unenable2x, resId(add));
+    }
+
+    static final String GOODS = "{productName:'茶杯',productPropertyName:'1:颜色:2:红色',buyNum:1,productPrice:5";
+
+    @Test
+    public void orderListWithGoodsTotalsAndButtons() {
+        List<OrderlistData> orders = json("[{status:1,totalFee:100,orders:[" + GOODS + "},"
+                + GOODS + ",buyNum:2}," + GOODS + ",buyNum:4}]},{status:3,totalFee:8,orders:[" + GOODS + "}]}]",
+                new TypeToken<List<OrderlistData>>() {});
+        GoodsOrderAdapter adapter = new GoodsOrderAdapter(a, orders);
+        adapter.setOnBottomRightBtnClickListener(p -> got.add("right" + p));
+        adapter.setOnBottomLeftBtnClickListener(p -> got.add("left" + p));
+        adapter.setOnItemClickListener(p -> got.add("item" + p));
+        RecyclerView rv = new RecyclerView(a);
+        rv.setLayoutManager(new LinearLayoutManager(a));
+        rv.setAdapter(adapter);
+        show(rv);
+        View first = rv.getChildAt(0), second = rv.getChildAt(1);
+        assertEquals("待付款", text(first, R.id.tv_order_state));
+        ListView goods = first.findViewById(R.id.order_list);
+        assertEquals(2, goods.getChildCount());
+        assertEquals("数量:2", text(goods.getChildAt(1), R.id.tv_goods_num));
+        assertEquals("颜色:红色    ", text(goods.getChildAt(1), R.id.tv_goods_property));
+        assertEquals("共7件商品", text(first, R.id.tv_all_num));
+        TextView total = first.findViewById(R.id.tv_all_price);
+        assertEquals("合计:¥100.00", total.getText().toString());
+        assertTrue(styled(total.getText()));
+        assertEquals("待收货", text(second, R.id.tv_order_state));
+        assertEquals("查看物流", text(second, R.id.tv_cancel_order));
+        assertEquals("确认收货", text(second, R.id.tv_go_pay));
+        second.findViewById(R.id.tv_go_pay).performClick();
+        first.findViewById(R.id.tv_cancel_order).performClick();
+        first.performClick();
+        idle();
+        assertEquals(Arrays.asList("right1", "left0", "item0"), got);
+        adapter.setMaxChildItem(3);
+        idle();
+        assertEquals(3, ((ListView) rv.getChildAt(0).findViewById(R.id.order_list)).getChildCount());
+    }
+
+    @Test
+    public void orderDetailWithRefundStatesAndService() {
+        List<OrderlistData.OrdersBean> goods = json("[" + GOODS + ",status:1}," + GOODS + ",refundStatus:'SUCCESS'},"
+                + GOODS + ",status:-1}]", new TypeToken<List<OrderlistData.OrdersBean>>() {});
+        OrderDeatilView detail = show(new OrderDeatilView(a));
+        detail.setOnServiceClickListener(p -> got.add("service" + p));
+        detail.setDataList(goods, 2);
+        detail.setDataList(null, 2);
+        detail.setAllPrice(15);
+        detail.setOrderNumber("A001");
+        detail.setOrderRemark("包好");
+        detail.showPayment("支付宝");
+        detail.setExpressNum("SF1");
+        idle();
+        ListView list = detail.findViewById(R.id.order_list);
+        assertEquals(3, list.getChildCount());
+        assertEquals("申请退款", text(list.getChildAt(0), R.id.tv_state));
+        assertEquals("退款成功", text(list.getChildAt(1), R.id.tv_state));
+        View service = list.getChildAt(2).findViewById(R.id.tv_service);
+        assertEquals(View.VISIBLE, service.getVisibility());
+        service.performClick();
+        assertEquals(Arrays.asList("service2"), got);
+        assertEquals("¥15.00", text(detail, R.id.tv_price));
+        assertEquals("订单编号:  A001", text(detail, R.id.tv_number));
+        assertEquals("订单备注:  包好", text(detail, R.id.tv_remark));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_payment).getVisibility());
+        assertEquals("运单编号: SF1", text(detail, R.id.tv_express_num));
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_express_type).getVisibility());
+    }
+
+    @Test
+    public void paymentSelectsDefaultThenTappedMode() {
+        PaymentView pay = show(new PaymentView(a));
+        pay.setOnItemClickListener(p -> got.add("pay" + p));
+        ListView list = pay.findViewById(R.id.nlv_pay);
+        assertEquals("微信支付", text(list.getChildAt(1), R.id.tv_mode));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_selected).getVisibility());
+        assertEquals(PayMode.PAY_MODE_ALIPAY, pay.getPayMode().getPayMode());
+        shadowOf(list).performItemClick(1);
+        idle();
+        assertEquals(PayMode.PAY_MODE_WX, pay.getPayMode().getPayMode());
+        assertEquals(Arrays.asList("pay1"), got);
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.iv_selected).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_selected).getVisibility());
+    }
+
+    @Test
+    public void moneyFoldAndCostList() {
+        LinearLayout box = new LinearLayout(a);
+        box.setOrientation(LinearLayout.VERTICAL);
+        MoneyFoldView fold = new MoneyFoldView(a);
+        MoneyListView costs = new MoneyListView(a);
+        box.addView(fold);
+        box.addView(costs);
+        show(box);
+        fold.setProportion(10);
+        fold.setMaxCash(300);
+        fold.setOnEditTextChangeListener(s -> got.add(s.toString()));
+        EditText points = fold.findViewById(R.id.et_use_money);
+        fold.findViewById(R.id.switch_btn).performClick();
+        assertEquals(View.VISIBLE, fold.findViewById(R.id.rl_fold_layout).getVisibility());
+        points.append("250");
+        TextView cash = fold.findViewById(R.id.tv_cash);
+        assertEquals("抵现¥25.00", cash.getText().toString());
+        assertTrue(styled(cash.getText()));
+        assertEquals(25f, fold.getCashMoney(), 0.001f);
+        fold.findViewById(R.id.switch_btn).performClick();
+        assertEquals(View.GONE, fold.findViewById(R.id.rl_fold_layout).getVisibility());
+        assertEquals("抵现¥0.00", cash.getText().toString());
+        assertEquals(Arrays.asList("250", ""), got);
+
+        MoneyCostType freight = new MoneyCostType("运费", 10), coupon = new MoneyCostType("优惠券", 5);
+        costs.setCostList(Arrays.asList(freight));
+        costs.addCostType(coupon);
+        costs.changeCost(costs.getIndex(freight), 8);
+        idle();
+        ListView rows = costs.findViewById(R.id.nlv_list);
+        assertEquals("运费", text(rows.getChildAt(0), R.id.tv_type));
+        assertEquals("¥8.00", text(rows.getChildAt(0), R.id.tv_money));
+        costs.removeCostType(freight);
+        idle();
+        assertEquals("优惠券", text(rows.getChildAt(0), R.id.tv_type));
+        assertEquals(1, rows.getChildCount());
+    }
+
+    @Test
+    public void skuChipsSelectOneInStockAndBuy() {
+        List<Skus> skus = json("[{propertiesName:'红色',quantity:5},{propertiesName:'蓝色',quantity:0},"
+                + "{propertiesName:'白色',quantity:2}]", new TypeToken<List<Skus>>() {});
+        FlowGridView grid = show(new FlowGridView(a));
+        grid.setOnBuyClickListener(sku -> got.add("buy " + sku.getPropertiesName()));
+        grid.setOnFlexboxClickListener(sku -> got.add("chip " + sku.getPropertiesName()));
+        grid.setFlexboxLayoutData(skus, 1);
+        FlexboxLayout chips = grid.findViewById(R.id.flexbox_layout);
+        grid.getTvBuy().performClick();
+        assertEquals("请选择商品规格", ShadowToast.getTextOfLatestToast());
+        chips.getChildAt(1).performClick();
+        chips.getChildAt(2).performClick();
+        chips.getChildAt(0).performClick();
+        grid.getTvBuy().performClick();
+        assertEquals(Arrays.asList("chip 白色", "chip 红色", "buy 红色"), got);
+        assertTrue(skus.get(0).isCheck());
+        assertFalse(skus.get(2).isCheck());
+        assertSame(skus.get(0), grid.getSku());
+        assertEquals(a.getResources().getColor(R.color.red), ((TextView) chips.getChildAt(0)).getCurrentTextColor());
+        assertEquals(0xFF4A4A4A, ((TextView) chips.getChildAt(2)).getCurrentTextColor());
+        assertEquals(a.getResources().getColor(R.color._959595), ((TextView) chips.getChildAt(1)).getCurrentTextColor());
+
+        grid.setFlexboxLayoutData(skus, 0);
+        assertEquals(View.GONE, grid.getTvBuy().getVisibility());
+        chips.getChildAt(2).performClick();
+        assertTrue(skus.get(0).isCheck());
     }
 }
