@@ -114,7 +114,12 @@ public class ShopJobsTest {
 
     @Test
     public void goodsAdapterGridAndListAndGoodsViews() throws Exception {
-        List<ProductData> data = json("[{productName:'茶杯',productPrice:12.5,productThumb:'http://www.server.example/cup.png',"
+        java.io.File png = java.io.File.createTempFile("cup", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<ProductData> data = json("[{productName:'茶杯',productPrice:12.5,productThumb:'file://" + png + "',"
                 + "productSalesCount:'销量30',productCommentCount:'评论4',"
                 + "productLabels:[{labelName:'新',labelBgColor:'FF0000'},{labelName:'热',labelBgColor:'00FF00'}]},"
                 + "{productName:'茶壶',productPrice:88,productSalesCount:'销量1',productCommentCount:'评论0',productLabels:[]}]",
@@ -136,7 +141,11 @@ public class ShopJobsTest {
         assertEquals(0xFFFF0000, ticketColor(tickets, 0));
         assertEquals(0xFF00FF00, ticketColor(tickets, 1));
         ImageView icon = cell.findViewById(R.id.civ_goods_icon);
-        assertTrue(icon.getTag() instanceof com.bumptech.glide.request.Request);
+        for (int i = 0; i < 250 && icon.getDrawable() == null; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue(icon.getDrawable() != null);
         rv.getChildAt(1).performClick();
         cell.performLongClick();
         idle();
