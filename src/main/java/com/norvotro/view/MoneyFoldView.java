@@ -102,8 +102,9 @@ public class MoneyFoldView extends FrameLayout {
                     // The text has to parse as an int. Example: with maxCash 50, typing "5" then
                     // "9" gives 59, so the text returns to "5" with the cursor at its end.
                     if (Integer.valueOf(s.toString()) > maxCash) {
-                        etMoney.setText(lastText);
-                        etMoney.setSelection(lastText.length());
+                        String restored = lastText;
+                        etMoney.setText(restored);
+                        etMoney.setSelection(restored.length());
                         // the restored text has already been handled by the nested change callback
                         return;
                     }

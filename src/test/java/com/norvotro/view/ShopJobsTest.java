@@ -332,10 +332,12 @@ public class ShopJobsTest {
         assertEquals("抵现¥25.00", cash.getText().toString());
         assertTrue(styled(cash.getText()));
         assertEquals(25f, fold.getCashMoney(), 0.001f);
+        points.append("0");   // 2500 points is more than maxCash: the entry goes back to 250
+        assertEquals("250", points.getText().toString());
         fold.findViewById(R.id.switch_btn).performClick();
         assertEquals(View.GONE, fold.findViewById(R.id.rl_fold_layout).getVisibility());
         assertEquals("抵现¥0.00", cash.getText().toString());
-        assertEquals(Arrays.asList("250", ""), got);
+        assertEquals(Arrays.asList("250", "250", ""), got);
 
         MoneyCostType freight = new MoneyCostType("运费", 10), coupon = new MoneyCostType("优惠券", 5);
         costs.setCostList(Arrays.asList(freight));
