@@ -8,8 +8,8 @@ import com.google.gson.JsonElement;
 import com.tallarel.net.RequestResult;
 
 /**
- * Base of the tab fragments: the request callbacks and the view bindings. A fragment may unbind
- * itself in onDestroyView (CircleFragment does), so onDestroy only releases what is still bound.
+ * Base of the tab fragments: the request callbacks and the view bindings. The bindings are
+ * released in onDestroy, not onDestroyView, because a subclass may unbind there itself.
  */
 public class BaseFragment extends Fragment implements RequestResult {
     protected Unbinder unbinder;
@@ -29,9 +29,8 @@ public class BaseFragment extends Fragment implements RequestResult {
             try {
                 unbinder.unbind();
             } catch (IllegalStateException e) {
-                // already unbound by the fragment
+                // already unbound by the subclass
             }
-            unbinder = null;
         }
     }
 }

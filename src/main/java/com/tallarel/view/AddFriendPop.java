@@ -33,6 +33,7 @@ public class AddFriendPop {
                 pop.dismiss();
             }
         });
+        pop.setAnimationStyle(R.style.bottom);
         pop.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 }

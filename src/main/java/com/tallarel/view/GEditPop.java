@@ -36,6 +36,7 @@ public class GEditPop {
                 setMsg.getMyMsg(name);
             }
         });
+        pop.setAnimationStyle(R.style.bottom);
         pop.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 }
