@@ -1,15 +1,22 @@
 package com.tallarel.view;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * A progress dialog with a message while a request runs; close() dismisses it.
+ * The library's blocking progress dialog with a message while a request runs; close() dismisses it.
  */
-public class LoadingDialog extends ProgressDialog {
+public class LoadingDialog extends com.norvotro.widget.dialog.LoadingDialog {
+    private String message;
+
     public LoadingDialog(Context context, String message) {
         super(context);
-        setMessage(message);
+        this.message = message;
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        setTipMessage(message);
     }
 
     public void close() {
