@@ -1,32 +1,143 @@
 package com.tallarel.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.tallarel.TestUsers;
+import com.tallarel.app.MyApplication;
+import com.tallarel.bean.UserInfoBean;
 import com.tallarel.fit.R;
+import com.tallarel.fit.TestActivity;
+import com.tallarel.utils.JsonUtils;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendScreensTest {
+    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent it = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), it.getComponent().getClassName());
         return Robolectric.buildActivity(type, it).setup().get();
+    }
+
+    static String charId(String token) throws Exception {
+        return TestUsers.api("user", "userinfo", "token", token).getAsJsonObject("data").get("charId").getAsString();
+    }
+
+    /** Picks a photo from the gallery through the grid's add cell and PhotoPop. */
+    static void pickPhoto(Activity a) throws Exception {
+        RecyclerView grid = a.findViewById(R.id.dgrv);
+        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.pop_xc).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File png = File.createTempFile("pick", ".png");
+        Files.write(png.toPath(), Base64.decode(PNG, Base64.DEFAULT));
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
+
+    @Test
+    public void certificatesApplyViewPhotosAndReport() throws Exception {
+        String other = TestUsers.register(TestUsers.newMobile());
+        String url1 = "http://www.server.example/files/c1.png", url3 = "http://www.server.example/files/c3.png";
+        TestUsers.api("user", "addcert", "token", other, "cType", "1", "images", url1);
+        TestUsers.api("user", "addcert", "token", other, "cType", "3", "images", url3);
+        String otherId = charId(other);
+        TestUsers.signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserInfoBean user = JsonUtils.fromJson(TestUsers.api("user", "memberinfo", "token", MyApplication.token, "charId", otherId).get("data"), UserInfoBean.class);
+        FidentActivity.showFident(host, user);
+        FidentActivity a = next(host, FidentActivity.class);
+        RecyclerView xueli = a.findViewById(R.id.rcy_xueli), gongzuo = a.findViewById(R.id.rcy_gongzuo);
+        waitFor(() -> xueli.getAdapter().getItemCount() == 1 && gongzuo.getAdapter().getItemCount() == 1);
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.rcy_zige)).getAdapter().getItemCount());
+
+        xueli.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent photos = shadowOf(a).getNextStartedActivity();
+        assertEquals(PhotosActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals(Arrays.asList(url1), photos.getStringArrayListExtra("all"));
+
+        click(a, R.id.btn_submit);
+        waitFor(() -> text(a, R.id.btn_submit).equals("申请中"));
+        click(a, R.id.txt_report);
+        ReportActivity report = next(a, ReportActivity.class);
+        assertEquals(user.getUNickname(), text(report, R.id.txt_name));
+    }
+
+    @Test
+    public void reportNeedsAReasonAndSendsUploadedPhotos() throws Exception {
+        String otherId = charId(TestUsers.register(TestUsers.newMobile()));
+        TestUsers.signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReportActivity.showReport(host, otherId, "老李", "");
+        ReportActivity a = next(host, ReportActivity.class);
+        waitFor(() -> a.token != null);
+        click(a, R.id.btn_submit);
+        assertEquals("请填写理由或原因", ShadowToast.getTextOfLatestToast());
+
+        pickPhoto(a);
+        RecyclerView grid = a.findViewById(R.id.dgrv);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        assertTrue(a.imageList.get(0).startsWith("http://www.server.example/files/"));
+        ((EditText) a.findViewById(R.id.edt)).setText("资料作假");
+        click(a, R.id.btn_submit);
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void testScreenGridTakesAPickedPhoto() throws Exception {
+        TestActivity a = Robolectric.buildActivity(TestActivity.class).setup().get();
+        pickPhoto(a);
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.dgrv)).getAdapter().getItemCount());
+        click(a, R.id.btn_submit);
+        assertEquals("请填写理由或原因", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
