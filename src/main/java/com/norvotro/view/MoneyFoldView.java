@@ -65,7 +65,7 @@ public class MoneyFoldView extends FrameLayout {
         tvCash = (TextView) view.findViewById(R.id.tv_cash);
 
         // Shows 0 until something is typed.
-        tvCash.setText("抵现" + TxtUtils.setRedSmallMoney(0));
+        tvCash.setText(TextUtils.concat("抵现", TxtUtils.setRedSmallMoney(0)));
 
         switchBtn.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
@@ -102,19 +102,20 @@ public class MoneyFoldView extends FrameLayout {
                     // The text has to parse as an int. Example: with maxCash 50, typing "5" then
                     // "9" gives 59, so the text returns to "5" with the cursor at its end.
                     if (Integer.valueOf(s.toString()) > maxCash) {
-                        etMoney.setText(lastText);
-                        etMoney.setSelection(lastText.length());
+                        String restored = lastText;
+                        etMoney.setText(restored);
+                        etMoney.setSelection(restored.length());
                         // the restored text has already been handled by the nested change callback
                         return;
                     }
                     // Cash is points divided by proportion, e.g. 250 points with proportion 10
                     // shows 25.0.
-                    tvCash.setText("抵现" + TxtUtils.setRedSmallMoney(Float.valueOf(etMoney.getText().toString()) / proportion));
+                    tvCash.setText(TextUtils.concat("抵现", TxtUtils.setRedSmallMoney(Float.valueOf(etMoney.getText().toString()) / proportion)));
                     // The listener hears only accepted or empty text, never a rejected value.
                     if (onEditTextChangeListener != null)
                         onEditTextChangeListener.editTextChange(s);
                 } else {
-                    tvCash.setText("抵现" + TxtUtils.setRedSmallMoney(0));
+                    tvCash.setText(TextUtils.concat("抵现", TxtUtils.setRedSmallMoney(0)));
                     if (onEditTextChangeListener != null) onEditTextChangeListener.editTextChange(s);
                 }
 
