@@ -37,10 +37,8 @@ import com.norvotro.listItem.Moments;
 import com.norvotro.refreshlayout.PtrRecyclerHandler;
 import com.norvotro.utils.KeyBoardUtils;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -225,26 +223,20 @@ public class ViewJobsTest {
         assertEquals("点赞", text(m, R.id.tv_item));
     }
 
-    /** A PNG served over HTTP on this machine (a file:// image cannot be closed on this JVM: FileDescriptor is not open to Robolectric). */
-    static HttpServer serve() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", x -> {
-            x.sendResponseHeaders(200, png.size());
-            x.getResponseBody().write(png.toByteArray());
-            x.close();
-        });
-        server.start();
-        return server;
+    /** A PNG file whose file:// URL the image loader can read. */
+    static String pngUrl() throws Exception {
+        File f = File.createTempFile("icon", ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return "file://" + f.getAbsolutePath();
     }
 
     @Test
     public void messageGroupsListed() throws Exception {
         Calendar day = Calendar.getInstance();
         day.set(2024, Calendar.MARCH, 5, 12, 0);
-        HttpServer server = serve();
-        List<MessageGroup> groups = new Gson().fromJson("[{msgGroupIcon:'http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png',msgGroupTitle:'系统通知',msgGroupUnReadCount:3,"
+        List<MessageGroup> groups = new Gson().fromJson("[{msgGroupIcon:'" + pngUrl() + "',msgGroupTitle:'系统通知',msgGroupUnReadCount:3,"
                 + "msgLast:{msgContent:'订单已发货',msgUpdateTime:" + day.getTimeInMillis() + "}}]", new TypeToken<List<MessageGroup>>() {}.getType());
         RecyclerView rv = new RecyclerView(a);
         rv.setLayoutManager(new LinearLayoutManager(a));
@@ -260,7 +252,6 @@ public class ViewJobsTest {
             idle();
             Thread.sleep(20);
         }
-        server.stop(0);
         assertNotNull(icon.getDrawable());
     }
 
