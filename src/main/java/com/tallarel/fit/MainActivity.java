@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity {
             case 0:
                 return new Fragment(); // new com.tallarel.home.HomeNewFragment()
             case 1:
-                return new Fragment(); // new com.tallarel.friend.FriendFragment()
+                return new com.tallarel.friend.FriendFragment();
             default:
                 return new com.tallarel.circle.CircleFragment();
         }

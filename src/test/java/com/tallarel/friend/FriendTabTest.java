@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -16,8 +18,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.tallarel.TestUsers;
 import com.tallarel.app.MyApplication;
+import com.tallarel.fit.MainActivity;
 import com.tallarel.fit.R;
 import com.tallarel.utils.MyConnectionListener;
 
@@ -80,6 +84,13 @@ public class FriendTabTest {
         return d.isJsonArray() ? d.getAsJsonArray() : new JsonArray();
     }
 
+    static void send(String[] from, String to, EMMessage.ChatType type, String text) {
+        EMClient.getInstance().login(from[1], "", NONE);
+        EMMessage m = EMMessage.createTxtSendMessage(text, to);
+        m.setChatType(type);
+        EMClient.getInstance().chatManager().sendMessage(m);
+    }
+
     static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -93,8 +104,183 @@ public class FriendTabTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static void tapRow(AdapterView<?> list, int i) {
+        list.performItemClick(list.getChildAt(i), i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The next start of that screen. */
+    static Intent started(Class<?> screen) throws Exception {
+        final Intent[] found = {null};
+        waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = i.getComponent().getClassName().equals(screen.getName()) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static PopupWindow pop() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The chat started with it, once its EaseChatFragment shows. */
+    static ChatActivity chat(Intent it) throws Exception {
+        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, it).setup().get();
+        waitFor(() -> chat.findViewById(android.R.id.edit) != null);
+        return chat;
+    }
+
+    static String say(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(android.R.id.edit)).setText(text);
+        click(chat.findViewById(android.R.id.button1));
+        return shown(chat);
+    }
+
+    /** The texts of the chat's messages, one a line. */
+    static String shown(ChatActivity chat) {
+        ViewGroup list = chat.findViewById(android.R.id.list);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            s.append(((TextView) ((ViewGroup) list.getChildAt(i)).getChildAt(1)).getText()).append('\n');
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void friendAndGroupListsShowUnreadAndOpenTheChat() throws Exception {
+        String[] a = user(), b = user();
+        friends(a, b);
+        String g = group(a, "跑团", b[1]);
+        send(b, a[1], EMMessage.ChatType.Chat, "在吗");
+        signIn(a);
+        MainActivity host = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tag", "friend")).setup().get();
+        final AdapterView<?> friends = host.findViewById(R.id.lst), groups = host.findViewById(R.id.glst);
+        waitFor(() -> friends.getChildCount() == 1 && groups.getChildCount() == 1);
+        assertEquals(b[2], text(friends.getChildAt(0), R.id.name));
+        assertEquals("1", text(friends.getChildAt(0), R.id.num));
+        assertEquals("跑团", text(groups.getChildAt(0), R.id.name));
+        assertEquals(View.GONE, groups.getChildAt(0).findViewById(R.id.num).getVisibility());
+
+        // a group message arrives: the group list is redrawn with its badge
+        send(b, g, EMMessage.ChatType.GroupChat, "周末跑步");
+        EMClient.getInstance().login(a[1], "", NONE);
+        waitFor(() -> groups.getChildAt(0).findViewById(R.id.num).getVisibility() == View.VISIBLE);
+
+        tapRow(friends, 0);
+        Intent it = started(ChatActivity.class);
+        assertEquals(b[1], it.getStringExtra("userId"));
+        assertEquals(1, it.getIntExtra("chatType", 0));
+        ChatActivity chat = chat(it);
+        assertEquals(b[2], ((TextView) chat.findViewById(R.id.name)).getText().toString());
+        assertEquals("在吗\n你好\n", say(chat, "你好"));
+
+        // a friend's chat is no stranger's: nothing goes to strangernews; b has one unread
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(0, data(a, "getstranger").size());
+        EMClient.getInstance().login(b[1], "", NONE);
+        assertEquals(1, EMClient.getInstance().chatManager().getConversation(a[1]).getUnreadMsgCount());
+    }
+
+    @Test
+    public void groupChatIsReadByTheOtherMemberAndOpensTheGroup() throws Exception {
+        String[] a = user(), b = user();
+        String g = group(a, "读书会", b[1]);
+        signIn(a);
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userId", g).putExtra("chatType", 2).putExtra("owner", a[1]).putExtra("name", "读书会").putExtra("mytag", "0");
+        ChatActivity chat = chat(it);
+        assertEquals("大家好\n", say(chat, "大家好"));
+
+        signIn(b);
+        assertEquals(1, EMClient.getInstance().chatManager().getConversation(g).getUnreadMsgCount());
+        chat = chat(it);
+        assertEquals("大家好\n", shown(chat));
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation(g).getUnreadMsgCount());
+        // the other side's avatar opens their profile
+        click(((ViewGroup) ((ViewGroup) chat.findViewById(android.R.id.list)).getChildAt(0)).getChildAt(0));
+        assertEquals(a[1], started(FriendInfoActivity.class).getStringExtra("charID"));
+
+        click(chat.findViewById(R.id.see));
+        Intent group = started(GroupActivity.class);
+        assertEquals(g, group.getStringExtra("id"));
+        assertEquals("读书会", group.getStringExtra("gname"));
+
+        chat.back(chat.findViewById(R.id.see));
+        assertEquals("friend", started(MainActivity.class).getStringExtra("tag"));
+        assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void strangerChatIsReported() throws Exception {
+        String[] a = user(), b = user();
+        signIn(a);
+        say(chat(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userId", b[1]).putExtra("chatType", 1).putExtra("name", b[2]).putExtra("mytag", "1")), "你好");
+        waitFor(() -> data(b, "getstranger").size() == 1);
+    }
+
+    @Test
+    public void createGroupWithPickedFriends() throws Exception {
+        String[] a = user(), b = user(), c = user();
+        friends(a, b);
+        friends(a, c);
+        signIn(a);
+        CNGActivity cng = Robolectric.buildActivity(CNGActivity.class).setup().get();
+        final AdapterView<?> lst = cng.findViewById(R.id.lst);
+        waitFor(() -> lst.getChildCount() == 2);
+        assertEquals(b[2], text(lst.getChildAt(0), R.id.name));
+        click(lst.getChildAt(0).findViewById(R.id.check));
+        click(cng.findViewById(R.id.ok));
+        ((EditText) pop().getContentView().findViewById(R.id.edt)).setText("登山队");
+        click(pop().getContentView().findViewById(R.id.ok));
+        Intent it = started(ChatActivity.class);
+        assertTrue(cng.isFinishing());
+        assertEquals(2, it.getIntExtra("chatType", 0));
+        assertEquals("登山队", it.getStringExtra("name"));
+        JsonArray members = data(a, "groupmember", "gId", it.getStringExtra("userId"));
+        assertEquals(2, members.size());
+        assertEquals(b[1], members.get(1).getAsJsonObject().get("charId").getAsString());
+    }
+
+    @Test
+    public void groupMembersOfferAddFriendAndOwnerDissolves() throws Exception {
+        String[] a = user(), b = user(), c = user();
+        String g = group(a, "G", b[1] + "," + c[1]);
+        signIn(b);
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class).putExtra("id", g).putExtra("owner", a[1]);
+        GroupActivity group = Robolectric.buildActivity(GroupActivity.class, it).setup().get();
+        final AdapterView<?> gdv = group.findViewById(R.id.gdv);
+        waitFor(() -> gdv.getChildCount() == 5);
+        assertEquals(View.INVISIBLE, gdv.getChildAt(4).getVisibility());
+        click(gdv.getChildAt(2));
+        click(pop().getContentView().findViewById(R.id.pop_add));
+        waitFor(() -> "邀请已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, data(c, "getmessagecontent", "type", "3").size());
+        click(gdv.getChildAt(3));
+        assertEquals(g, started(AddFriendActivity.class).getStringExtra("id"));
+        // b is no owner: b leaves
+        TextView delete = group.findViewById(R.id.delete);
+        assertEquals("退出该群", delete.getText().toString());
+        click(delete);
+        assertEquals("friend", started(MainActivity.class).getStringExtra("tag"));
+        assertEquals(0, data(b, "grouplist").size());
+
+        signIn(a);
+        GroupActivity owned = Robolectric.buildActivity(GroupActivity.class, it).setup().get();
+        assertEquals("解散该群", ((TextView) owned.findViewById(R.id.delete)).getText().toString());
+        click(owned.findViewById(R.id.delete));
+        waitFor(() -> owned.isFinishing());
+        assertEquals(0, data(a, "grouplist").size());
     }
 
     @Test
@@ -115,6 +301,35 @@ public class FriendTabTest {
         click(add.findViewById(R.id.ok));
         waitFor(() -> add.isFinishing());
         assertEquals(3, data(a, "groupmember", "gId", g).size());
+    }
+
+    @Test
+    public void removeOneMemberFoundBySearch() throws Exception {
+        String[] a = user(), b = user(), c = user();
+        String g = group(a, "G", b[1] + "," + c[1]);
+        signIn(a);
+        DeleteActivity del = Robolectric.buildActivity(DeleteActivity.class, new Intent(RuntimeEnvironment.getApplication(), DeleteActivity.class)
+                .putExtra("id", g).putExtra("owner", a[1]).putExtra("gname", "G")).setup().get();
+        final AdapterView<?> lst = del.findViewById(R.id.lst);
+        waitFor(() -> lst.getChildCount() == 3);
+        EditText search = del.findViewById(R.id.search);
+        search.setText(c[2]);
+        waitFor(() -> lst.getChildCount() == 1);
+        click(lst.getChildAt(0).findViewById(R.id.check));
+        click(del.findViewById(R.id.ok));
+        Intent it = started(ChatActivity.class);
+        assertEquals(2, it.getIntExtra("chatType", 0));
+        assertEquals("G", it.getStringExtra("name"));
+        assertEquals(g, it.getStringExtra("userId"));
+        assertEquals(2, data(a, "groupmember", "gId", g).size());
+
+        // two picked: only one at a time
+        search.setText("");
+        waitFor(() -> lst.getChildCount() == 3);
+        click(lst.getChildAt(1).findViewById(R.id.check));
+        click(lst.getChildAt(2).findViewById(R.id.check));
+        click(del.findViewById(R.id.ok));
+        assertTrue(ShadowToast.showedToast("亲！每次只能删除一个好友哦！"));
     }
 
     @Test
