@@ -79,12 +79,11 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    // The tab fragments. Until its fragment joins the build, a tab shows an empty placeholder:
-    // each fragment replaces its placeholder on its line.
+    // The tab fragments, in tab order
     Fragment newTab(int index) {
         switch (index) {
             case 0:
-                return new Fragment(); // new com.tallarel.home.HomeNewFragment()
+                return new com.tallarel.home.HomeNewFragment();
             case 1:
                 return new com.tallarel.friend.FriendFragment();
             default:

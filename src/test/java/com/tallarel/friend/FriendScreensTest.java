@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import com.tallarel.bean.UserInfoBean;
 import com.tallarel.fit.R;
 import com.tallarel.fit.TestActivity;
 import com.tallarel.utils.JsonUtils;
+import com.tallarel.view.TagView;
+import com.tallarel.view.layouts.FlowLayout;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +84,56 @@ public class FriendScreensTest {
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
+
+    @Test
+    public void profileFollowFriendAndEntries() throws Exception {
+        String other = TestUsers.register(TestUsers.newMobile());
+        TestUsers.api("user", "updateinfo", "token", other, "uNickname", "老王", "uSummary", "做设计的");
+        TestUsers.api("user", "creatlabel", "token", other, "lName", "设计", "lSign", "1");
+        TestUsers.api("user", "creatlabel", "token", other, "lName", "摄影", "lSign", "3");
+        String otherId = charId(other);
+        TestUsers.signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FriendInfoActivity.showFriendInfo(host, otherId);
+        FriendInfoActivity a = next(host, FriendInfoActivity.class);
+        waitFor(() -> text(a, R.id.name).equals("老王"));
+        assertEquals("做设计的", text(a, R.id.info));
+        FlowLayout flow = a.findViewById(R.id.flow);
+        assertEquals(2, flow.getChildCount());
+        assertEquals("摄影", ((TagView) flow.getChildAt(1)).getName());
+        assertEquals("需", ((TagView) flow.getChildAt(1)).getType());
+
+        click(a, R.id.btn_care);
+        waitFor(() -> text(a, R.id.btn_care).equals("已关注"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_circle).getVisibility());
+        click(a, R.id.rl_circle);
+        assertEquals("com.tallarel.circle.OtherCircleListActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        click(a, R.id.btn_care);
+        waitFor(() -> text(a, R.id.btn_care).equals("加关注"));
+
+        click(a, R.id.btn_friend);
+        waitFor(() -> text(a, R.id.btn_friend).equals("申请中"));
+        assertEquals("好友申请已发出", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
+
+        click(a, R.id.btn_sendmsg);
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(otherId, chat.getStringExtra("userId"));
+
+        click(a, R.id.rl_real);
+        assertEquals("该好友还没有认证!", ShadowToast.getTextOfLatestToast());
+
+        // accepted, and a certificate added: the next visit offers to delete the friend and opens the certificates
+        TestUsers.api("user", "actfriend", "token", other, "charId", MyApplication.userInfoBean.getCharId(), "act", "1");
+        TestUsers.api("user", "addcert", "token", other, "cType", "2", "images", "http://www.server.example/files/c2.png");
+        FriendInfoActivity.showFriendInfo(host, otherId);
+        FriendInfoActivity b = next(host, FriendInfoActivity.class);
+        waitFor(() -> text(b, R.id.btn_friend).equals("删好友"));
+        click(b, R.id.rl_real);
+        assertEquals(FidentActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+        click(b, R.id.btn_friend);
+        waitFor(() -> text(b, R.id.btn_friend).equals("加好友"));
     }
 
     @Test
