@@ -25,7 +25,7 @@ final class Backend {
     private static final String[] SIGNS = {"", "供", "同", "需"};
 
     static final class User {
-        String uId, charId, uniqueNum, mobile, pwd, nick, head = "", gender = "1", summary = "", bg = "", lat = "", lng = "", signDay = "";
+        String uId, charId, uniqueNum, mobile, pwd, nick, head = "", gender = "1", summary = "", bg = "", lat = "", lng = "", signDay = "", signText = "";
         int score;
         final List<Label> labels = new ArrayList<>();
         final List<Cert> certs = new ArrayList<>();
@@ -408,12 +408,13 @@ final class Backend {
             }
             case "sign/getsign": {
                 boolean today = me.signDay.equals(LocalDate.now().toString());
-                String text = today ? "今日已签到,积分+" + SIGN_POINTS : "";
+                String text = today ? me.signText : "";
                 return obj("score", me.score, "status", today ? 1 : 0, "contnet", text, "content", text);
             }
             case "sign/sign":
                 if (me.signDay.equals(LocalDate.now().toString())) throw fail("今天已经签到过了");
                 me.signDay = LocalDate.now().toString();
+                me.signText = p.getOrDefault("content", "");
                 me.score += SIGN_POINTS;
                 return obj("score", me.score);
             case "tag/selectlists": {

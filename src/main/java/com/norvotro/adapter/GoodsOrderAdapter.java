@@ -98,6 +98,11 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter<GoodsOrderAdapter.Or
         switch (orderData.getStatus()) {
             case STATE_PENDING_PAYMENT:                                                    // pending payment
                 holder.tvOrderState.setText(context.getString(R.string.order_state_pending_payment));
+                holder.rlBottomLayout.setVisibility(View.VISIBLE);
+                holder.tvCancelOrder.setText(context.getString(R.string.order_cancel));
+                holder.tvGoPay.setText(context.getString(R.string.order_go_pay));
+                holder.tvGoPay.setTextColor(context.getResources().getColor(R.color.red));
+                holder.tvGoPay.setBackgroundResource(R.drawable.shape_c53f46);
                 break;
             case STATE_SHIPMENT_PENDING:                                                    // shipment pending
                 holder.tvOrderState.setText(context.getString(R.string.order_state_shipment_pending));
@@ -105,6 +110,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter<GoodsOrderAdapter.Or
                 break;
             case STATE_WAIT_RECEIVED:
                 holder.tvOrderState.setText(context.getString(R.string.order_state_wait_received));
+                holder.rlBottomLayout.setVisibility(View.VISIBLE);
                 holder.tvCancelOrder.setText(context.getString(R.string.order_see));
                 holder.tvGoPay.setText(context.getString(R.string.order_sure));
                 holder.tvGoPay.setTextColor(context.getResources().getColor(R.color._959595));

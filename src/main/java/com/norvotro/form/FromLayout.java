@@ -100,7 +100,7 @@ public class FromLayout extends LinearLayout {
                 views.add(lhnLayout);
             }
             if (i != arrayBeens.size() - 1) {
-                View view = LayoutInflater.from(context).inflate(R.layout.layout_from_line, null);
+                View view = LayoutInflater.from(context).inflate(R.layout.layout_from_line, this, false);
                 this.addView(view);
             }
 

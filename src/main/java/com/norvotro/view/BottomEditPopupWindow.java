@@ -47,7 +47,7 @@ public class BottomEditPopupWindow extends PopupWindow {
         editText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if(onSendClickListener != null) {
                         onSendClickListener.sendClick(editText.getText().toString());
                     }

@@ -68,6 +68,7 @@ public class FlowGridView extends FrameLayout implements View.OnClickListener{
         flexboxLayout.removeAllViews();
         txtView.clear();
         currentSelected = -1;
+        sku = null;
         // One params object is shared by every chip, so they all get the same margins.
         FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(PixelUtil.dp2px(getContext(), 10), PixelUtil.dp2px(getContext(), 8), 0, 0);

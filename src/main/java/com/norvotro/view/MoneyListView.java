@@ -57,11 +57,12 @@ public class MoneyListView extends FrameLayout {
 
 
     /**
-     * Appends to the existing items without notifying the adapter. A null list is ignored.
+     * Appends to the existing items. A null list is ignored.
      */
     public void setCostList(List<MoneyCostType> costTypeList) {
         if (costTypeList != null)
             CostList.addAll(costTypeList);
+        moneyAdapter.notifyDataSetChanged();
     }
 
     public void addCostType(MoneyCostType costType) {

@@ -21,7 +21,18 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.tallarel.app.MyApplication;
 import com.tallarel.base.BaseActivity;
 import com.tallarel.bean.UserInfoBean;
+import com.tallarel.circle.CircleFragment;
+import com.tallarel.circle.MineCircleListActivity;
+import com.tallarel.friend.FriendFragment;
+import com.tallarel.home.HomeNewFragment;
+import com.tallarel.me.MActivity;
+import com.tallarel.me.MyBlackListActivity;
+import com.tallarel.me.MyCareListActivity;
+import com.tallarel.me.MyLabelActivity;
 import com.tallarel.me.MyMessageActivity;
+import com.tallarel.me.NewAActivity;
+import com.tallarel.me.SettActivity;
+import com.tallarel.me.SignActivity;
 import com.tallarel.utils.PreferencesUtil;
 
 import java.util.List;
@@ -83,11 +94,11 @@ public class MainActivity extends BaseActivity {
     Fragment newTab(int index) {
         switch (index) {
             case 0:
-                return new com.tallarel.home.HomeNewFragment();
+                return new HomeNewFragment();
             case 1:
-                return new com.tallarel.friend.FriendFragment();
+                return new FriendFragment();
             default:
-                return new com.tallarel.circle.CircleFragment();
+                return new CircleFragment();
         }
     }
 
@@ -96,10 +107,12 @@ public class MainActivity extends BaseActivity {
         FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < TAGS.length; i++) {
             Fragment f = fm.findFragmentByTag(TAGS[i]);
+            // Every tab's fragment is added at the first select, so the friend list loads at start
+            if (f == null) {
+                ft.add(R.id.content, f = newTab(i), TAGS[i]);
+            }
             if (i != index) {
-                if (f != null) ft.hide(f);
-            } else if (f == null) {
-                ft.add(R.id.content, newTab(i), TAGS[i]);
+                ft.hide(f);
             } else {
                 ft.show(f);
             }
@@ -123,37 +136,37 @@ public class MainActivity extends BaseActivity {
         select(tabs.indexOf(view));
     }
 
-    // The mine page's entries. A screen that is not in the build yet has its one line commented out.
+    // The mine page's entries.
     @OnClick({R.id.me_info, R.id.me_message, R.id.me_label, R.id.me_cert, R.id.me_sign, R.id.me_care,
             R.id.me_black, R.id.me_circle, R.id.me_notice})
     public void onMine(View view) {
         switch (view.getId()) {
             case R.id.me_info:
-                startActivityForResult(new Intent(this, com.tallarel.me.SettActivity.class), 1);
+                startActivityForResult(new Intent(this, SettActivity.class), 1);
                 break;
             case R.id.me_message:
                 startActivity(new Intent(this, MyMessageActivity.class));
                 break;
             case R.id.me_label:
-                startActivity(new Intent(this, com.tallarel.me.MyLabelActivity.class));
+                startActivity(new Intent(this, MyLabelActivity.class));
                 break;
             case R.id.me_cert:
-                com.tallarel.me.NewAActivity.showCertified(this);
+                NewAActivity.showCertified(this);
                 break;
             case R.id.me_sign:
-                startActivity(new Intent(this, com.tallarel.me.SignActivity.class));
+                startActivity(new Intent(this, SignActivity.class));
                 break;
             case R.id.me_care:
-                startActivity(new Intent(this, com.tallarel.me.MyCareListActivity.class));
+                startActivity(new Intent(this, MyCareListActivity.class));
                 break;
             case R.id.me_black:
-                startActivity(new Intent(this, com.tallarel.me.MyBlackListActivity.class));
+                startActivity(new Intent(this, MyBlackListActivity.class));
                 break;
             case R.id.me_circle:
-                com.tallarel.circle.MineCircleListActivity.showOtherCircle(this, MyApplication.userInfoBean);
+                MineCircleListActivity.showOtherCircle(this, MyApplication.userInfoBean);
                 break;
             case R.id.me_notice:
-                startActivity(new Intent(this, com.tallarel.me.MActivity.class));
+                startActivity(new Intent(this, MActivity.class));
                 break;
         }
     }

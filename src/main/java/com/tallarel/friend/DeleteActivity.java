@@ -195,7 +195,7 @@ public class DeleteActivity extends BaseActivity implements DeleteAdapter.MyChan
                     if(tag.get(i)){
                         if(mycharID!=null){
                             Toast.makeText(this,"亲！每次只能删除一个好友哦！",Toast.LENGTH_SHORT).show();
-                            break;
+                            return;
                         }else{
                             mycharID = all.get(i).getCharId();
                         }

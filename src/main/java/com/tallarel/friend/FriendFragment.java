@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.tallarel.app.MyApplication;
 import com.tallarel.base.BaseFragment;
 import com.tallarel.bean.GroupList;
 import com.tallarel.bean.UserInfoBean;
@@ -116,7 +117,7 @@ public class FriendFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The message listener is added every time the view is created.
+        // The message listener is added every time the view is created, and removed when it goes.
         View view = View.inflate(getActivity(), R.layout.fragment_friend, null);
         unbinder = ButterKnife.bind(this, view);
         EMClient.getInstance().chatManager().addMessageListener(msgListener);
@@ -157,6 +158,7 @@ public class FriendFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EMClient.getInstance().chatManager().removeMessageListener(msgListener);
     }
 
     @Override
@@ -184,7 +186,7 @@ public class FriendFragment extends BaseFragment {
                 if (userInfoBeen == null) {
                     userInfoBeen = new ArrayList<>();
                 }
-                com.tallarel.app.MyApplication.myFriend = userInfoBeen;
+                MyApplication.myFriend = userInfoBeen;
                 // The response can arrive after unbind has set the list views to null.
                 if (lst != null) {
                     lst.setAdapter(new FriendAdapter(getActivity(), userInfoBeen));

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.hyphenate.chat.EMConversation;
 import com.tallarel.base.BaseActivity;
 import com.tallarel.bean.UserInfoBean;
 import com.tallarel.fit.R;
+import com.tallarel.friend.ChatActivity;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
 import com.tallarel.utils.JsonUtils;
@@ -56,6 +58,18 @@ public class MsgNewActivity extends BaseActivity {
         title.setText("聊天信息");
         charIds = new ArrayList<>(conversations.keySet());
         lst.setAdapter(adapter);
+        lst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                UserInfoBean user = users.get(charIds.get(position));
+                Intent it = new Intent(MsgNewActivity.this, ChatActivity.class);
+                it.putExtra("userId", charIds.get(position));
+                it.putExtra("chatType", 1);
+                it.putExtra("name", user == null ? charIds.get(position) : user.getUNickname());
+                it.putExtra("mytag", "1");
+                startActivity(it);
+            }
+        });
         for (String charId : charIds) {
             RequestParams params = MyRequestParams.setRequestParam();
             params.addFormDataPart("charId", charId);

@@ -391,8 +391,9 @@ public class NewAActivity extends UBaseActivity implements PhotoPop.MyPhotoUrl {
 
     @Override
     public void upLoad_progress(double percent, final String key, final int style, final int position) {
-        // Acts only when the upload is complete (percent exactly 1) and the pick was for a new
-        // slot. isCreate is read at completion, not when the upload began.
+        // Acts only when the upload is complete (percent exactly 1): a new slot adds a
+        // certificate, a replaced photo updates its own. isCreate is read at completion, not when
+        // the upload began.
         if (percent == 1 && isCreate) {
             //上传成功
             RequestParams params = MyRequestParams.setRequestParam();
@@ -434,6 +435,26 @@ public class NewAActivity extends UBaseActivity implements PhotoPop.MyPhotoUrl {
 
                 }
             }, HttpUrl.addcert, params, 9);
+        } else if (percent == 1) {
+            final CertBean certBean = uCertsMap.get(style).get(position);
+            RequestParams params = MyRequestParams.setRequestParam();
+            params.addFormDataPart("cId", certBean.getCId());
+            params.addFormDataPart("images", urlpre + "/" + key);
+            HttpPost.request(new RequestResult() {
+                @Override
+                public void rr_Success(JsonElement result, int tag) {
+                    certBean.setCImages(urlpre + "/" + key);
+                    adapter1.notifyDataSetChanged();
+                    adapter2.notifyDataSetChanged();
+                    adapter3.notifyDataSetChanged();
+                    adapter4.notifyDataSetChanged();
+                }
+
+                @Override
+                public void rr_Error(int tag) {
+
+                }
+            }, HttpUrl.updatecert, params, 9);
         }
     }
 

@@ -23,6 +23,7 @@ import cn.finalteam.okhttpfinal.RequestParams;
 import com.tallarel.app.MyApplication;
 import com.tallarel.base.BaseActivity;
 import com.tallarel.bean.UserInfoBean;
+import com.tallarel.circle.CircleFragment;
 import com.tallarel.fit.LoginActivity;
 import com.tallarel.fit.R;
 import com.tallarel.net.HttpPost;
@@ -102,7 +103,7 @@ public class SettActivity extends BaseActivity implements UpHead.UpLoadListen, H
                 Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
                 userInfoBean.setUNickname(name.getText().toString());
                 MyApplication.saveUser();
-                com.tallarel.circle.CircleFragment.updateSubject.onNext(userInfoBean);
+                CircleFragment.updateSubject.onNext(userInfoBean);
                 setResult(0);
                 finish();
                 break;

@@ -267,6 +267,27 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void pendingOrderOnRecycledHolderShowsItsOwnButtons() {
+        List<OrderlistData> orders = json("[{status:2,orders:[]},{status:3,orders:[]}]", new TypeToken<List<OrderlistData>>() {});
+        GoodsOrderAdapter adapter = new GoodsOrderAdapter(a, orders);
+        RecyclerView rv = new RecyclerView(a);
+        rv.setLayoutManager(new LinearLayoutManager(a));
+        rv.setAdapter(adapter);
+        show(rv);
+        orders.clear();
+        orders.addAll(json("[{status:1,orders:[]},{status:1,orders:[]}]", new TypeToken<List<OrderlistData>>() {}));
+        adapter.notifyDataSetChanged();
+        idle();
+        for (int i = 0; i < 2; i++) {
+            View row = rv.getChildAt(i);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.rl_bottom_layout).getVisibility());
+            assertEquals("取消订单", text(row, R.id.tv_cancel_order));
+            assertEquals("去付款", text(row, R.id.tv_go_pay));
+            assertEquals(a.getResources().getColor(R.color.red), ((TextView) row.findViewById(R.id.tv_go_pay)).getCurrentTextColor());
+        }
+    }
+
+    @Test
     public void orderDetailWithRefundStatesAndService() {
         List<OrderlistData.OrdersBean> goods = json("[" + GOODS + ",status:1}," + GOODS + ",refundStatus:'SUCCESS'},"
                 + GOODS + ",status:-1}]", new TypeToken<List<OrderlistData.OrdersBean>>() {});
@@ -351,6 +372,26 @@ public class ShopJobsTest {
         idle();
         assertEquals("优惠券", text(rows.getChildAt(0), R.id.tv_type));
         assertEquals(1, rows.getChildCount());
+    }
+
+    @Test
+    public void costListSetOnShownViewShowsRows() {
+        MoneyListView costs = show(new MoneyListView(a));
+        costs.setCostList(Arrays.asList(new MoneyCostType("运费", 10)));
+        idle();
+        assertEquals(1, ((ListView) costs.findViewById(R.id.nlv_list)).getChildCount());
+    }
+
+    @Test
+    public void newProductsSkusClearThePreviousChoice() {
+        FlowGridView grid = show(new FlowGridView(a));
+        grid.setOnBuyClickListener(sku -> got.add("buy " + sku.getPropertiesName()));
+        grid.setFlexboxLayoutData(json("[{propertiesName:'红色',quantity:5}]", new TypeToken<List<Skus>>() {}), 1);
+        ((FlexboxLayout) grid.findViewById(R.id.flexbox_layout)).getChildAt(0).performClick();
+        grid.setFlexboxLayoutData(json("[{propertiesName:'大号',quantity:5}]", new TypeToken<List<Skus>>() {}), 1);
+        grid.getTvBuy().performClick();
+        assertEquals("请选择商品规格", ShadowToast.getTextOfLatestToast());
+        assertTrue(got.isEmpty());
     }
 
     @Test

@@ -146,6 +146,16 @@ public class ViewJobsTest {
     }
 
     @Test
+    public void bottomEditSendsOncePerEnterPress() {
+        BottomEditPopupWindow pop = new BottomEditPopupWindow(a);
+        pop.setOnSendClickListener(got::add);
+        pop.getEditText().setText("好看");
+        pop.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        pop.getEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(Arrays.asList("好看"), got);
+    }
+
+    @Test
     public void foldTextFoldsPastMaxLinesAndToggles() {
         FoldTextView fold = new FoldTextView(a), two = new FoldTextView(a);
         fold.setOnToggleCurrentState(open -> got.add("open" + open));
@@ -268,6 +278,16 @@ public class ViewJobsTest {
             v.performClick();
         }
         assertEquals(Arrays.asList("0LNLayout", "3LVNLayout", "4LHNLayout"), got);
+    }
+
+    @Test
+    public void formSeparatorsKeepOnePixel() {
+        FromLayout form = new FromLayout(a);
+        form.initView(new Gson().fromJson("{array:[{layType:1,layDesc:'账号'},{layType:1,layDesc:'签名'}]}", FromBean.class));
+        a.setContentView(form);
+        idle();
+        assertEquals(1, form.getChildAt(1).getHeight());
+        assertTrue(form.views.get(1).getHeight() > 0);
     }
 
     @Test

@@ -284,6 +284,23 @@ public class WidgetJobsTest {
     }
 
     @Test
+    public void noteChoiceLeafCutsThePathToItsLevel() {
+        NoteData zhuhai = new NoteData(12, "珠海市", 2, null);
+        NoteData guangzhou = new NoteData(11, "广州市", 2, new ArrayList<>(Collections.singletonList(new NoteData(111, "天河区", 3, null))));
+        List<NoteData> tree = new ArrayList<>(Collections.singletonList(
+                new NoteData(1, "广东省", 1, new ArrayList<>(Arrays.asList(guangzhou, zhuhai)))));
+        NoteChoiceFragment f = NoteChoiceFragment.getInstance(tree, new int[]{1, 11, 111});
+        List<String> path = new ArrayList<>();
+        f.setGetNoteArrayList(list -> {
+            for (NoteData n : list) path.add(n.getLabel());
+        });
+        AppCompatActivity a = host(f);
+        shadowOf(page(a.findViewById(R.id.view_pager), "广州市")).performItemClick(1);
+        idle();
+        assertEquals(Arrays.asList("广东省", "珠海市"), path);
+    }
+
+    @Test
     public void loadingDialogCannotBeCancelled() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         LoadingDialog d = new LoadingDialog(a);

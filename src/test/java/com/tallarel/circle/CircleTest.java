@@ -248,9 +248,9 @@ public class CircleTest {
         assertEquals("新动态", text(row(mc.recyclerview, 1), R.id.txt_content));
         assertEquals(View.VISIBLE, row(mc.recyclerview, 1).findViewById(R.id.photo_1).getVisibility());
 
-        RecyclerView rv = feed(m);
-        waitFor(() -> rv.getAdapter().getItemCount() > 1);
-        assertEquals("新动态", text(row(rv, 1), R.id.txt_content));
+        RecyclerView rv = feed(m); // loaded with MainActivity: the post shows once pulled
+        pull((ViewGroup) rv.getParent());
+        waitFor(() -> rv.getAdapter().getItemCount() > 1 && text(row(rv, 1), R.id.txt_content).equals("新动态"));
         assertEquals(View.VISIBLE, row(rv, 1).findViewById(R.id.photo_tab1).getVisibility());
     }
 

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The friend tab and its chat and group screens, with two or three users on the stand-in server. */
@@ -322,14 +323,56 @@ public class FriendTabTest {
         assertEquals("G", it.getStringExtra("name"));
         assertEquals(g, it.getStringExtra("userId"));
         assertEquals(2, data(a, "groupmember", "gId", g).size());
+    }
 
-        // two picked: only one at a time
-        search.setText("");
+    @Test
+    public void twoPickedMembersRemoveNone() throws Exception {
+        String[] a = user(), b = user(), c = user();
+        String g = group(a, "G", b[1] + "," + c[1]);
+        signIn(a);
+        DeleteActivity del = Robolectric.buildActivity(DeleteActivity.class, new Intent(RuntimeEnvironment.getApplication(), DeleteActivity.class)
+                .putExtra("id", g).putExtra("owner", a[1]).putExtra("gname", "G")).setup().get();
+        final AdapterView<?> lst = del.findViewById(R.id.lst);
         waitFor(() -> lst.getChildCount() == 3);
         click(lst.getChildAt(1).findViewById(R.id.check));
         click(lst.getChildAt(2).findViewById(R.id.check));
         click(del.findViewById(R.id.ok));
         assertTrue(ShadowToast.showedToast("亲！每次只能删除一个好友哦！"));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(3, data(a, "groupmember", "gId", g).size());
+    }
+
+    @Test
+    public void friendTabGoneIgnoresTheNextUsersMessages() throws Exception {
+        String[] a = user(), b = user(), c = user();
+        signIn(a);
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tag", "friend")).setup();
+        FriendFragment tab = (FriendFragment) host.get().getSupportFragmentManager().findFragmentByTag(FriendFragment.TAG);
+        waitFor(() -> tab.userInfoBeen != null);
+        host.pause().stop().destroy();
+        signIn(b);
+        send(c, b[1], EMMessage.ChatType.Chat, "你好");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void friendsChatFromTheHomeTabIsNoStrangers() throws Exception {
+        String[] a = user(), b = user();
+        friends(a, b);
+        signIn(a);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> MyApplication.myFriend.size() == 1 && MyApplication.myFriend.get(0).getCharId().equals(b[1]));
+        say(chat(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userId", b[1]).putExtra("chatType", 1).putExtra("name", b[2]).putExtra("mytag", "1")), "你好");
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(0, data(b, "getstranger").size());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.tallarel.app.MyApplication;
 import com.tallarel.bean.UserInfoBean;
 import com.tallarel.fit.MainActivity;
 import com.tallarel.fit.R;
+import com.tallarel.friend.ChatActivity;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.PreferencesUtil;
 import com.tallarel.view.TagDelView;
@@ -170,6 +171,27 @@ public class MineScreensTest {
     }
 
     @Test
+    public void certificatePhotoReplaced() throws Exception {
+        String token = TestUsers.signIn();
+        api(token, "user", "addcert", "cType", "1", "images", "http://www.server.example/files/x.png");
+        NewAActivity a = fromMine(R.id.me_cert, NewAActivity.class);
+        pump(() -> a.token != null && a.rcyXueli.getChildCount() == 2);
+        click(a.rcyXueli.getChildAt(0).findViewById(R.id.photo));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_xc));
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        File f = new File(a.getCacheDir(), "cert2.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        pump(() -> !a.oneList.get(0).getCImages().endsWith("/x.png"));
+        assertEquals(2, a.adapter1.getItemCount());
+        JsonArray certs = api(token, "user", "userinfo").getAsJsonObject().getAsJsonArray("uCerts");
+        assertEquals(1, certs.size());
+        assertEquals(a.oneList.get(0).getCImages(), s(certs.get(0).getAsJsonObject(), "cImages"));
+    }
+
+    @Test
     public void signInOncePerDay() throws Exception {
         TestUsers.signIn();
         SignActivity a = fromMine(R.id.me_sign, SignActivity.class);
@@ -189,6 +211,7 @@ public class MineScreensTest {
         pump(() -> text(b, R.id.txt_score).equals("我的积分:10"));
         assertFalse(b.findViewById(R.id.btn_submit).isEnabled());
         assertFalse(b.findViewById(R.id.edt).isEnabled());
+        assertEquals("今天跑了五公里", ((EditText) b.findViewById(R.id.edt)).getText().toString());
     }
 
     @Test
@@ -257,7 +280,11 @@ public class MineScreensTest {
         MsgNewActivity news = start(chats, MsgNewActivity.class);
         pump(() -> ((TextView) news.adapter.getView(0, null, news.lst).findViewById(R.id.name)).getText().toString().equals(s(stranger, "uNickname")));
         assertEquals("1", ((TextView) news.adapter.getView(0, null, news.lst).findViewById(R.id.num)).getText().toString());
-        EMClient.getInstance().chatManager().getConversation(s(stranger, "charId")).markAllMessagesAsRead();
+        shadowOf(news.lst).performItemClick(0);
+        Intent chat = shadowOf(news).getNextStartedActivity();
+        assertEquals(s(stranger, "charId"), chat.getStringExtra("userId"));
+        assertEquals(s(stranger, "uNickname"), chat.getStringExtra("name"));
+        start(chat, ChatActivity.class); // the chat marks the conversation read
         shadowOf(a).receiveResult(chats, Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, a.unRead2.getVisibility());
     }

@@ -277,15 +277,12 @@ public class NoteChoiceFragment extends Fragment {
                     viewPager.setCurrentItem(datas.get(position).getLevel());
                 } else {
                     if (getNoteArrayList != null) {
-                        // Leaf example at level 2 with a path of [parent]: size 1 < 2, so the leaf
-                        // is appended. If the path already ends in a leaf at this level, that leaf
-                        // is replaced.
-                        if (returnList.size() < datas.get(position).getLevel()) {
-                            returnList.add(datas.get(position));
-                        } else {
+                        // The path is cut to the items above the leaf's level, then the leaf is
+                        // appended. Example: a leaf at level 2 leaves [parent, leaf].
+                        while (returnList.size() >= datas.get(position).getLevel()) {
                             returnList.remove(returnList.size() - 1);
-                            returnList.add(datas.get(position));
                         }
+                        returnList.add(datas.get(position));
                         // The listener receives returnList itself, not a copy.
                         getNoteArrayList.getNoteList(returnList);
                         getActivity().onBackPressed();
