@@ -289,10 +289,8 @@ final class Backend {
                 return obj("id", c.cId);
             }
             case "user/updatecert": {
-                String cid = p.getOrDefault("cid", p.getOrDefault("cId", p.getOrDefault("id", "")));
                 for (Cert c : me.certs) {
-                    if (String.valueOf(c.cId).equals(cid)) {
-                        if (p.containsKey("cType")) c.cType = certType(p);
+                    if (String.valueOf(c.cId).equals(p.get("cId"))) {
                         c.cImages = need(p, "images", "请上传图片");
                         return obj("id", c.cId);
                     }
@@ -409,7 +407,7 @@ final class Backend {
             case "sign/getsign": {
                 boolean today = me.signDay.equals(LocalDate.now().toString());
                 String text = today ? me.signText : "";
-                return obj("score", me.score, "status", today ? 1 : 0, "contnet", text, "content", text);
+                return obj("score", me.score, "status", today ? 1 : 0, "contnet", text);
             }
             case "sign/sign":
                 if (me.signDay.equals(LocalDate.now().toString())) throw fail("今天已经签到过了");
