@@ -531,7 +531,7 @@ final class Backend {
         return null;
     }
 
-    /** vcodeId is optional (the app never sends the typed code); when given it must belong to the mobile, and a sent vcode/code must match. */
+    /** vcodeId is optional (registration sends no typed code); when given it must belong to the mobile, and a sent vcode/code must match. */
     private void checkVcode(Map<String, String> p, String mobile) {
         String id = p.getOrDefault("vcodeId", "");
         if (id.isEmpty()) return;

@@ -3,6 +3,7 @@ package com.tallarel.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -67,8 +68,8 @@ public class MyApplication extends Application {
         }
         OkHttpFinalConfiguration.Builder builder = new OkHttpFinalConfiguration.Builder();
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level logs full request and response bodies for every OkHttpFinal call.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Full request and response bodies are logged only in a debuggable build.
+        logging.setLevel((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         ArrayList<Interceptor> listInterceptors = new ArrayList<>();
         listInterceptors.add(logging);
         builder.setInterceptors(listInterceptors);

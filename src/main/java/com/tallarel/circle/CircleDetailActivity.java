@@ -66,6 +66,12 @@ public class CircleDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The static hand-over is gone when the system recreates this screen after the process
+        // was killed: there is nothing to show.
+        if (bean == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_circle_detail);
         unbinder = ButterKnife.bind(this);
         inflater = LayoutInflater.from(this);
@@ -98,6 +104,10 @@ public class CircleDetailActivity extends BaseActivity {
                     HttpPost.request(new RequestResult() {
                         @Override
                         public void rr_Success(JsonElement result, int tag) {
+                            // finish() cleared bean: the screen was left before the reply came.
+                            if (bean == null) {
+                                return;
+                            }
                             bean.setIsLike(1);
                             bean.setFabulousnum(bean.getFabulousnum() + 1);
                             imgHeart.setImageResource(R.mipmap.hart_selected);

@@ -217,6 +217,8 @@ public class CircleFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // The next onCreateView reloads the list and subscribes again.
+        mDisposables.clear();
 
     }
 }

@@ -144,6 +144,10 @@ public class CreateCircleActivity extends UBaseActivity implements PhotoPop.MyPh
                 if (data != null) {
                     Uri uri = data.getData();
                     String path = getAbsolutePath(this, uri);
+                    // A picked Uri without a file path (no DATA column or no row) gives nothing to upload.
+                    if (path == null) {
+                        break;
+                    }
                     UploadFile.uploadFile(token, this, ImageUtil.getCompressedImgPath(path), 0, imageList.size());
                 }
                 break;

@@ -52,6 +52,12 @@ public class MineCircleListActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The static hand-over is gone when the system recreates this screen after the process
+        // was killed: there is nothing to show.
+        if (userInfoBean == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_mine_circle);
         unbinder = ButterKnife.bind(this);
 

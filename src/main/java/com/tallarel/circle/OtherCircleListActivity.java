@@ -51,6 +51,12 @@ public class OtherCircleListActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The static hand-over is gone when the system recreates this screen after the process
+        // was killed: there is nothing to show.
+        if (userInfoBean == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_other_circle);
         unbinder = ButterKnife.bind(this);
 

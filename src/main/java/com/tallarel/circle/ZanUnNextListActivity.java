@@ -27,6 +27,12 @@ public class ZanUnNextListActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The static hand-over is gone when the system recreates this screen after the process
+        // was killed: there is nothing to show.
+        if (likeList == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_zanlist);
         unbinder = ButterKnife.bind(this);
         LinearLayoutManager layoutmanager = new LinearLayoutManager(this);

@@ -66,9 +66,12 @@ public class ForgetPwdActivity extends BaseActivity {
 				Toast.makeText(this, "号码不为空", Toast.LENGTH_SHORT).show();
 			}else if(TextUtils.isEmpty(code.getText())){
 				Toast.makeText(this, "验证码不为空", Toast.LENGTH_SHORT).show();
+			}else if(cId==null){
+				Toast.makeText(this, "请先获取验证码", Toast.LENGTH_SHORT).show();
 			}else{
 				Intent it=new Intent(this,ResetActivity.class);
 				it.putExtra("cId", cId);
+				it.putExtra("code", code.getText().toString().trim());
 				it.putExtra("phone", phone.getText().toString().trim());
 				startActivity(it);
 			}

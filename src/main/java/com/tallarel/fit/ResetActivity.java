@@ -45,9 +45,9 @@ public class ResetActivity extends BaseActivity {
         } else if (!pwdo.getText().toString().equals(pwdt.getText().toString())) {
             Toast.makeText(ResetActivity.this, "两次密码不一样", Toast.LENGTH_SHORT).show();
         }
-        else if(pwdo.getText().length()<6){
+        else if(pwdo.getText().toString().trim().length()<6){
             Toast.makeText(ResetActivity.this, "密码至少6位数", Toast.LENGTH_SHORT).show();
-        } else if (pwdo.getText().length() > 18) {
+        } else if (pwdo.getText().toString().trim().length() > 18) {
             Toast.makeText(ResetActivity.this, "密码最多18位数", Toast.LENGTH_SHORT).show();
         } else {
             if (!isLetterDigitOrChinese(pwdo.getText().toString().trim())) {
@@ -57,6 +57,7 @@ public class ResetActivity extends BaseActivity {
                 RequestParams requestParams = MyRequestParams.setNoToken();
                 requestParams.addFormDataPart("mobile", getIntent().getStringExtra("phone"));
                 requestParams.addFormDataPart("vcodeId", getIntent().getStringExtra("cId"));
+                requestParams.addFormDataPart("vcode", getIntent().getStringExtra("code"));
                 requestParams.addFormDataPart("password", password);
 
                 HttpPost.request(ResetActivity.this, HttpUrl.getFpwd(), requestParams, 5);

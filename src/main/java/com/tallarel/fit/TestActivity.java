@@ -107,6 +107,10 @@ boolean isCreate;
                 if (data != null) {
                     Uri uri = data.getData();
                     String path = getAbsolutePath(this, uri);
+                    // A picked Uri without a file path (no DATA column or no row) adds no image.
+                    if (path == null) {
+                        break;
+                    }
                     imageList.add("file://" + path);
                     dgrv.notifyDataSetChangedByAdd();
                 }

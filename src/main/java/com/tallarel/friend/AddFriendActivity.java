@@ -31,7 +31,8 @@ public class AddFriendActivity extends BaseActivity implements AddFriendAdapter.
     ListView lst;
     @BindView(R.id.ok)
     TextView ok;
-    ArrayList<MyUser> myUsers;
+    // Empty until the list request answers, so a tap before that finds nobody chosen.
+    ArrayList<MyUser> myUsers = new ArrayList<>();
     AddFriendAdapter addFriendAdapter;
     ArrayList<UserInfoBean> userInfoBeen;
 

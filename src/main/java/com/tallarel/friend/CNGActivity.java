@@ -37,7 +37,8 @@ public class CNGActivity extends BaseActivity implements CNGAdapter.MySet, GEdit
     ListView lst;
     @BindView(R.id.ok)
     TextView ok;
-    ArrayList<MyUser> myUsers;
+    // Empty until the list request answers, so a tap before that finds nobody chosen.
+    ArrayList<MyUser> myUsers = new ArrayList<>();
     ArrayList<UserInfoBean> userInfoBeen;
     // 选中的群成员
     String charIds[] = null;
@@ -123,6 +124,11 @@ public class CNGActivity extends BaseActivity implements CNGAdapter.MySet, GEdit
                     charId = charId + "," + userInfoBeen.get(i).getCharId();
                 }
             }
+        }
+        if (charId == null) {
+            loadingDialog.close();
+            Toast.makeText(CNGActivity.this, "请选择好友！", Toast.LENGTH_SHORT).show();
+            return;
         }
         if (mylst.size()>0){
             charIds=new String[mylst.size()];

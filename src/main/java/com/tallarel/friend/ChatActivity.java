@@ -142,7 +142,7 @@ public class ChatActivity extends BaseActivity {
             @Override
             public void run() {
                 Glide.get(ChatActivity.this).clearDiskCache();
-                getSupportFragmentManager().beginTransaction().add(R.id.container,chatFragment ).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.container,chatFragment ).commitAllowingStateLoss();
             }
         }).start();
 

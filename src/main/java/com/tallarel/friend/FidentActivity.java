@@ -32,7 +32,7 @@ import java.util.HashMap;
 
 /**
  * Shows a user's certificate photos in four rows and the apply or report action. It must be opened
- * through showFident, because onCreate reads the static userInfoBean.
+ * through showFident, because onCreate reads the static userInfoBean; without it the screen closes.
  */
 public class FidentActivity extends BaseActivity {
 
@@ -85,6 +85,12 @@ public class FidentActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The static hand-over is gone when the system recreates this screen after the process
+        // was killed: there is nothing to show.
+        if (userInfoBean == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_aa);
         unbinder = ButterKnife.bind(this);
         uCertsMap.put(1, oneList);
@@ -145,6 +151,7 @@ public class FidentActivity extends BaseActivity {
         if (userInfoBean.getIsApplyCert() == 1) {
             //正在申请
             btnSubmit.setText("申请中");
+            btnSubmit.setOnClickListener(null);
             txtReport.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -162,7 +169,11 @@ public class FidentActivity extends BaseActivity {
                         @Override
                         public void rr_Success(JsonElement result, int tag) {
                             // After the server accepts the application, the local state is marked
-                            // as pending and the button is set up again to show that.
+                            // as pending and the button is set up again to show that. finish()
+                            // cleared userInfoBean if the screen was left before the reply came.
+                            if (userInfoBean == null) {
+                                return;
+                            }
                             userInfoBean.setIsApplyCert(1);
                             updateBtnSubmit();
                         }

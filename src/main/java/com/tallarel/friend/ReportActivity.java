@@ -158,6 +158,10 @@ public class ReportActivity extends UBaseActivity implements PhotoPop.MyPhotoUrl
                 if (data != null) {
                     Uri uri = data.getData();
                     String absolutePath = getAbsolutePath(this, uri);
+                    // A picked Uri without a file path (no DATA column or no row) gives nothing to upload.
+                    if (absolutePath == null) {
+                        break;
+                    }
                     UploadFile.uploadFile(token, this, ImageUtil.getCompressedImgPath(absolutePath), 0, imageList.size());
                 }
                 break;

@@ -81,13 +81,15 @@ public class AcceptActivity extends BaseActivity {
                 refuse.setText("已同意");
                 //添加进入通讯录
                 try {
-                    EMClient.getInstance().contactManager().acceptInvitation(userInfoBean.getCharId());
+                    EMClient.getInstance().contactManager().acceptInvitation(getIntent().getStringExtra("charid"));
                     RequestParams params = MyRequestParams.setRequestParam();
-                    params.addFormDataPart("charId", userInfoBean.getCharId());
+                    params.addFormDataPart("charId", getIntent().getStringExtra("charid"));
                     params.addFormDataPart("act", 1);
                     HttpPost.request(this, HttpUrl.getAfriend(), params, 15);
                 } catch (HyphenateException e) {
                     e.printStackTrace();
+                    refuse.setText("拒绝");
+                    accept.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.refuse:
@@ -96,13 +98,15 @@ public class AcceptActivity extends BaseActivity {
                     accept.setVisibility(View.GONE);
                     refuse.setText("已拒绝");
                     try {
-                        EMClient.getInstance().contactManager().declineInvitation(userInfoBean.getCharId());
+                        EMClient.getInstance().contactManager().declineInvitation(getIntent().getStringExtra("charid"));
                         RequestParams params = MyRequestParams.setRequestParam();
-                        params.addFormDataPart("charId", userInfoBean.getCharId());
+                        params.addFormDataPart("charId", getIntent().getStringExtra("charid"));
                         params.addFormDataPart("act", 2);
                         HttpPost.request(this, HttpUrl.getAfriend(), params, 15);
                     } catch (HyphenateException e) {
                         e.printStackTrace();
+                        refuse.setText("拒绝");
+                        accept.setVisibility(View.VISIBLE);
                     }
                 }
                 break;

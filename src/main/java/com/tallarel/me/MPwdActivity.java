@@ -46,10 +46,10 @@ public class MPwdActivity extends BaseActivity {
             Toast.makeText(MPwdActivity.this, "新密码不为空", Toast.LENGTH_SHORT).show();
         } else if (!pwdo.getText().toString().equals(pwdt.getText().toString())) {
             Toast.makeText(MPwdActivity.this, "两次密码不一样", Toast.LENGTH_SHORT).show();
-        } else if (pwdo.getText().length() < 6) {
+        } else if (pwdo.getText().toString().trim().length() < 6) {
             Toast.makeText(MPwdActivity.this, "密码至少6位数", Toast.LENGTH_SHORT).show();
 
-        } else if (pwdo.getText().length() > 18) {
+        } else if (pwdo.getText().toString().trim().length() > 18) {
             Toast.makeText(MPwdActivity.this, "密码最多18位数", Toast.LENGTH_SHORT).show();
 
         } else if (!isLetterDigitOrChinese(pwdo.getText().toString().trim())) {

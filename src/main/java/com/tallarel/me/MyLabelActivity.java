@@ -110,6 +110,9 @@ public class MyLabelActivity extends BaseActivity {
                         @Override
                         public void rr_Success(JsonElement result, int tag) {
                             userInfoBean.getULabels().remove(0);
+                            // Saved and shown now, so a failed create below leaves both as the server has them.
+                            MyApplication.saveUser();
+                            initLabel();
 
                             RequestParams params = MyRequestParams.setRequestParam();
                             params.addFormDataPart("lName", labelName);

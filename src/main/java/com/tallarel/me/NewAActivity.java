@@ -314,6 +314,10 @@ public class NewAActivity extends UBaseActivity implements PhotoPop.MyPhotoUrl {
                 if (data != null) {
                     Uri uri = data.getData();
                     String videoPath = getAbsolutePath(this, uri);
+                    // A picked Uri without a file path (no DATA column or no row) gives nothing to upload.
+                    if (videoPath == null) {
+                        break;
+                    }
                     String compressedVideoPath = ImageUtil.getCompressedImgPath(videoPath);
                     UploadFile.uploadFile(token, this, compressedVideoPath, style, myposition);
                 }

@@ -102,6 +102,8 @@ public class SettActivity extends BaseActivity implements UpHead.UpLoadListen, H
                 key = null;
                 Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
                 userInfoBean.setUNickname(name.getText().toString());
+                userInfoBean.setUGender(sex.getText().equals("女") ? "0" : "1");
+                userInfoBean.setUSummary(intro.getText().toString());
                 MyApplication.saveUser();
                 CircleFragment.updateSubject.onNext(userInfoBean);
                 setResult(0);
@@ -182,6 +184,10 @@ public class SettActivity extends BaseActivity implements UpHead.UpLoadListen, H
                 if (data != null) {
                     Uri uri = data.getData();
                     String imgPath = getAbsolutePath(this, uri);
+                    // A picked Uri without a file path (no DATA column or no row) gives nothing to upload.
+                    if (imgPath == null) {
+                        break;
+                    }
                     head.setImageURI(Uri.fromFile(new File(imgPath)));
                     UpHead.uploadFile(token, this, imgPath, userInfoBean.getCharId());
                 }

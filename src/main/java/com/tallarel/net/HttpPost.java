@@ -34,6 +34,7 @@ public class HttpPost {
             @Override
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);
+                result.rr_Error(tag);
             }
         });
     }

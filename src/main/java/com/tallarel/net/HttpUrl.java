@@ -2,7 +2,7 @@ package com.tallarel.net;
 
 public class HttpUrl {
 
-	private static final String HTTP_ROOT = "http://";
+	private static final String HTTP_ROOT = "https://";
 
 	private static final String HTTP_PATH = "/index.php?m=API&c=user&a=";
 
@@ -136,82 +136,82 @@ public class HttpUrl {
 	}
 
 
-	public static final String friendlist="http://www.server.example/index.php?m=API&c=user&a=friendlist";//好友列表
+	public static final String friendlist="https://www.server.example/index.php?m=API&c=user&a=friendlist";//好友列表
 
-	public static final String addcert="http://www.server.example/index.php?m=API&c=user&a=addcert";
+	public static final String addcert="https://www.server.example/index.php?m=API&c=user&a=addcert";
 
 	/**
 	 * 查询个人自己的认证,好友
 	 */
-	public static final String membercert="http://www.server.example/index.php?m=API&c=user&a=membercert";
+	public static final String membercert="https://www.server.example/index.php?m=API&c=user&a=membercert";
 
 
 	/** 个人标签设置保密 */
-	public static final String sethidden="http://www.server.example/index.php?m=API&c=user&a=sethidden";
+	public static final String sethidden="https://www.server.example/index.php?m=API&c=user&a=sethidden";
 	/** 个人标签申请查看 */
-	public static final String applyviewcert="http://www.server.example/index.php?m=API&c=user&a=applyviewcert";
-	public static final String getlists="http://www.server.example/index.php?m=API&c=note&a=getlists";
-	public static final String getuseralllike="http://www.server.example/index.php?m=API&c=fabulous&a=getuseralllike";
+	public static final String applyviewcert="https://www.server.example/index.php?m=API&c=user&a=applyviewcert";
+	public static final String getlists="https://www.server.example/index.php?m=API&c=note&a=getlists";
+	public static final String getuseralllike="https://www.server.example/index.php?m=API&c=fabulous&a=getuseralllike";
 
 
 	/** 添加一个新的查询标签*/
-	public static final String creatlabel="http://www.server.example/index.php?m=API&c=user&a=creatlabel";
+	public static final String creatlabel="https://www.server.example/index.php?m=API&c=user&a=creatlabel";
 
 
 	/**搜索认证标签*/
-	public static final String searchlabel="http://www.server.example/index.php?m=API&c=user&a=searchlabel";
+	public static final String searchlabel="https://www.server.example/index.php?m=API&c=user&a=searchlabel";
 
 	/** 同意查看标签申请*/
-	public static final String setapplystatus="http://www.server.example/index.php?m=API&c=user&a=setapplystatus";
+	public static final String setapplystatus="https://www.server.example/index.php?m=API&c=user&a=setapplystatus";
 
 	/** 添加关注好友*/
-	public static final String addfollow="http://www.server.example/index.php?m=API&c=follow&a=addfollow";
-	public static final String delfollow="http://www.server.example/index.php?m=API&c=follow&a=delfollow";
-	public static final String myfollow="http://www.server.example/index.php?m=API&c=follow&a=myfollow";
+	public static final String addfollow="https://www.server.example/index.php?m=API&c=follow&a=addfollow";
+	public static final String delfollow="https://www.server.example/index.php?m=API&c=follow&a=delfollow";
+	public static final String myfollow="https://www.server.example/index.php?m=API&c=follow&a=myfollow";
 
-	public static final String sign="http://www.server.example/index.php?m=API&c=sign&a=sign";
-	public static final String getsign="http://www.server.example/index.php?m=API&c=sign&a=getsign";
+	public static final String sign="https://www.server.example/index.php?m=API&c=sign&a=sign";
+	public static final String getsign="https://www.server.example/index.php?m=API&c=sign&a=getsign";
 
-	public static final String addnote="http://www.server.example/index.php?m=API&c=note&a=addnote";
-	public static final String getusernote="http://www.server.example/index.php?m=API&c=note&a=getusernote";
-	public static final String getlikelist="http://www.server.example/index.php?m=API&c=note&a=getlikelist";
+	public static final String addnote="https://www.server.example/index.php?m=API&c=note&a=addnote";
+	public static final String getusernote="https://www.server.example/index.php?m=API&c=note&a=getusernote";
+	public static final String getlikelist="https://www.server.example/index.php?m=API&c=note&a=getlikelist";
 
-	public static final String actfriend="http://www.server.example/index.php?m=API&c=user&a=actfriend";
-	public static final String selectlists="http://www.server.example/index.php?m=API&c=tag&a=selectlists";
+	public static final String actfriend="https://www.server.example/index.php?m=API&c=user&a=actfriend";
+	public static final String selectlists="https://www.server.example/index.php?m=API&c=tag&a=selectlists";
 
-	public static final String setfabulousstatus="http://www.server.example/index.php?m=API&c=fabulous&a=setfabulousstatus";
+	public static final String setfabulousstatus="https://www.server.example/index.php?m=API&c=fabulous&a=setfabulousstatus";
 
 
 	/** 用户发布点赞message*/
-	public static final String fabulousAdd="http://www.server.example/index.php?m=API&c=fabulous&a=add";
+	public static final String fabulousAdd="https://www.server.example/index.php?m=API&c=fabulous&a=add";
 
 	/**  职称 证书 上传  */
-	public static final String addcrack="http://www.server.example/index.php?m=API&c=crack&a=addcrack";
+	public static final String addcrack="https://www.server.example/index.php?m=API&c=crack&a=addcrack";
 
-	public static final String addmobile="http://www.server.example/index.php?m=API&c=mobile&a=addmobile";
+	public static final String addmobile="https://www.server.example/index.php?m=API&c=mobile&a=addmobile";
 
 	/**更新职称 证书 信息  */
-	public static final String updatecert="http://www.server.example/index.php?m=API&c=user&a=updatecert";
+	public static final String updatecert="https://www.server.example/index.php?m=API&c=user&a=updatecert";
 
 
 
 
-	public static final String dellabel="http://www.server.example/index.php?m=API&c=user&a=dellabel";
+	public static final String dellabel="https://www.server.example/index.php?m=API&c=user&a=dellabel";
 
 	/** 获取未读消息列表  */
-	public static final String getmessagecontent="http://www.server.example/index.php?m=API&c=user&a=getmessagecontent";
+	public static final String getmessagecontent="https://www.server.example/index.php?m=API&c=user&a=getmessagecontent";
 	/** 获取未读消息个数  */
-	public static final String getmessagenum="http://www.server.example/index.php?m=API&c=user&a=getmessagenum";
+	public static final String getmessagenum="https://www.server.example/index.php?m=API&c=user&a=getmessagenum";
 	/** 删除消息内容  */
-	public static final String delmessage="http://www.server.example/index.php?m=API&c=user&a=delmessage";
+	public static final String delmessage="https://www.server.example/index.php?m=API&c=user&a=delmessage";
 	/** 获取普通圈子  */
-	public static final String getstranger="http://www.server.example/index.php?m=API&c=user&a=getstranger";
+	public static final String getstranger="https://www.server.example/index.php?m=API&c=user&a=getstranger";
 
 	/** 用户加入黑名单  */
-	public static final String deluser="http://www.server.example/index.php?m=API&c=black&a=deluser";
+	public static final String deluser="https://www.server.example/index.php?m=API&c=black&a=deluser";
 	/** 用户黑名单查看  */
-	public static final String userlist="http://www.server.example/index.php?m=API&c=black&a=userlist";
+	public static final String userlist="https://www.server.example/index.php?m=API&c=black&a=userlist";
 
 	/** 我的圈子信息  */
-	public static final String strangernews="http://www.server.example/index.php?m=API&c=user&a=strangernews";
+	public static final String strangernews="https://www.server.example/index.php?m=API&c=user&a=strangernews";
 }

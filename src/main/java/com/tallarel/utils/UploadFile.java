@@ -44,18 +44,22 @@ public class UploadFile {
 
 
     /**
-     * syncPut blocks the calling thread until the upload ends. Only urls[0] is sent, and an empty
-     * array throws.
+     * syncPut blocks the calling thread until each upload ends. Every url is sent in turn, under
+     * the key with its index; true only if all were stored.
      */
-    public static void uploadFiles(String tokens, String[] urls) {
+    public static boolean uploadFiles(String tokens, String[] urls) {
         UploadManager uploadManager = new UploadManager();
         // 设置图片名字
         String key = System.currentTimeMillis() + ".png";
         //上传凭证
         String token = tokens;
 
-        ResponseInfo info = uploadManager.syncPut(urls[0], key, token, new UploadOptions(null, null, false, null, null));
-        boolean is = info.isOK();
+        boolean is = true;
+        for (int i = 0; i < urls.length; i++) {
+            ResponseInfo info = uploadManager.syncPut(urls[i], i + "_" + key, token, new UploadOptions(null, null, false, null, null));
+            is = is && info.isOK();
+        }
+        return is;
     }
 
 

@@ -163,12 +163,13 @@ public class ChooseLableLayout extends LinearLayout implements RequestResult {
     @Override
     public void rr_Success(JsonElement result, int tag) {
         // The list is emptied before new rows are added, so a null parse result leaves no groups.
-        // Both adapters read tagLabelList directly when queried.
+        // Both adapters read tagLabelList directly when queried; the group list is told of the change.
         ArrayList<TagLabel> tagLabels = (ArrayList<TagLabel>) JsonUtils.fromJsonArray(result, TagLabel.class);
         tagLabelList.clear();
         if (tagLabels != null) {
             tagLabelList.addAll(tagLabels);
         }
+        level1Adapter.notifyDataSetChanged();
     }
 
     @Override

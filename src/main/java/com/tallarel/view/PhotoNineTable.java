@@ -77,7 +77,7 @@ public class PhotoNineTable extends RelativeLayout {
                 lp.height = memberwidth;
                 imageViewTarge.setLayoutParams(lp);
                 imageViewTarge.setVisibility(GONE);
-                // With canZoom false, no click listener is set in this call.
+                // With canZoom false, an earlier call's click listener is removed.
                 if (canZoom) {
                     imageViewTarge.setOnClickListener(new OnClickListener() {
                         @Override
@@ -86,6 +86,8 @@ public class PhotoNineTable extends RelativeLayout {
                             PhotosActivity.showPhotos(act, images, Integer.parseInt(v.getTag().toString()));
                         }
                     });
+                } else {
+                    imageViewTarge.setOnClickListener(null);
                 }
             }
             // imageList holds 1 to 9 entries here, so the index stays within show.

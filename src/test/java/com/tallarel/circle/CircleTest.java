@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The circle tab and its screens, with two users posting and liking on the stand-in server. */
@@ -238,6 +240,10 @@ public class CircleTest {
         shadowOf(c).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         waitFor(() -> c.dgrv.getAdapter().getItemCount() == 2);
         assertTrue(c.imageList.get(0).startsWith(c.urlpre + "/"));
+        shadowOf(c).callOnActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7"))); // no file path: nothing is uploaded
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, c.imageList.size());
 
         c.edt.setText("新动态");
         click(c.ok);
@@ -308,5 +314,50 @@ public class CircleTest {
         waitFor(s::isFinishing);
         click(m.findViewById(R.id.tab_circle));
         assertEquals("新昵称", text(row(rv, 1), R.id.txt_name));
+    }
+
+    /** A like answered after its screen was left, and the screens the system recreates after the process died. */
+    @Test
+    public void likeAnsweredAfterLeavingAndScreensRestoredWithoutTheirHandOver() throws Exception {
+        String[] a = user();
+        String nid = post(a, "快走", "[]");
+        signIn(user());
+        MainActivity m = main();
+        RecyclerView rv = feed(m);
+        waitFor(() -> rv.getAdapter().getItemCount() > 1);
+        click(row(rv, 1));
+        CircleDetailActivity d = next(m, CircleDetailActivity.class);
+        d.imgHeart.performClick();
+        d.finish();
+        waitFor(() -> TestUsers.api("note", "getlikelist", "token", a[0], "nid", nid).getAsJsonArray("data").size() == 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MineCircleListActivity.userInfoBean = null;
+        OtherCircleListActivity.userInfoBean = null;
+        ZanUnNextListActivity.likeList = null;
+        for (Class<? extends Activity> c : Arrays.asList(CircleDetailActivity.class, MineCircleListActivity.class, OtherCircleListActivity.class, ZanUnNextListActivity.class)) {
+            assertTrue(c.getSimpleName(), Robolectric.buildActivity(c).create().get().isFinishing());
+        }
+    }
+
+    @Test
+    public void feedGoneHearsNoMoreProfileSaves() throws Exception {
+        String[] a = user();
+        post(a, "我的动态", "[]");
+        signIn(a);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tag", "0")).setup();
+        RecyclerView rv = feed(c.get());
+        waitFor(() -> rv.getAdapter().getItemCount() > 1);
+        boolean[] told = {false};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told[0] = true;
+            }
+        });
+        c.pause().stop().destroy();
+        CircleFragment.updateSubject.onNext(MyApplication.userInfoBean);
+        assertFalse(told[0]);
     }
 }

@@ -1,6 +1,7 @@
 package com.tallarel.fit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.tallarel.TestUsers;
 import com.tallarel.app.MyApplication;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +85,33 @@ public class AccountTest {
         assertEquals("用户" + mobile.substring(7), MyApplication.userInfoBean.getUNickname());
     }
 
+    /** The build here is not debuggable: no request or response body (password, token) reaches the log. */
+    @Test
+    public void logInLogsNoBodies() throws Exception {
+        String mobile = TestUsers.newMobile();
+        TestUsers.register(mobile);
+        List<String> logged = new ArrayList<>();
+        Handler h = new Handler() {
+            public void publish(LogRecord r) {
+                logged.add(r.getMessage());
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        };
+        Logger okhttp = Logger.getLogger(OkHttpClient.class.getName());
+        okhttp.addHandler(h);
+        try {
+            assertEquals(MainActivity.class.getName(), logIn(mobile, TestUsers.PASSWORD).getComponent().getClassName());
+        } finally {
+            okhttp.removeHandler(h);
+        }
+        assertFalse(logged.toString(), logged.toString().contains("password="));
+    }
+
     @Test
     public void wrongPasswordShowsServerMessage() throws Exception {
         String mobile = TestUsers.newMobile();
@@ -92,7 +128,18 @@ public class AccountTest {
         type(forget, R.id.phone, mobile);
         click(forget, R.id.getcode);
         waitFor(() -> forget.cId != null);
+        // the SMS: the stand-in's getvcode answer holds the code; the screen keeps that request's id
+        JsonObject sms = TestUsers.api("user", "getvcode", "mobile", mobile).getAsJsonObject("data");
+        forget.cId = sms.get("cId").getAsString();
         type(forget, R.id.code, "1234");
+        click(forget, R.id.next);
+        ResetActivity wrong = Robolectric.buildActivity(ResetActivity.class, shadowOf(forget).getNextStartedActivity()).setup().get();
+        type(wrong, R.id.pwdo, "newpass1");
+        type(wrong, R.id.pwdt, "newpass1");
+        click(wrong, R.id.ok);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(forget, R.id.code, sms.get("code").getAsString());
         click(forget, R.id.next);
         ResetActivity reset = Robolectric.buildActivity(ResetActivity.class, shadowOf(forget).getNextStartedActivity()).setup().get();
         type(reset, R.id.pwdo, "newpass1");

@@ -1,6 +1,7 @@
 package com.tallarel.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,9 +160,21 @@ public class FriendScreensTest {
 
         click(a, R.id.btn_submit);
         waitFor(() -> text(a, R.id.btn_submit).equals("申请中"));
+        assertFalse(a.findViewById(R.id.btn_submit).hasOnClickListeners());
         click(a, R.id.txt_report);
         ReportActivity report = next(a, ReportActivity.class);
         assertEquals(user.getUNickname(), text(report, R.id.txt_name));
+
+        // another user's: applied and left before the answer; then recreated by the system without its user
+        String third = TestUsers.register(TestUsers.newMobile());
+        FidentActivity.showFident(host, JsonUtils.fromJson(TestUsers.api("user", "memberinfo", "token", MyApplication.token, "charId", charId(third)).get("data"), UserInfoBean.class));
+        FidentActivity left = next(host, FidentActivity.class);
+        left.findViewById(R.id.btn_submit).performClick();
+        left.finish();
+        FriendTabTest.waitFor(() -> TestUsers.api("user", "getmessagecontent", "token", third, "type", "4").getAsJsonArray("data").size() == 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Robolectric.buildActivity(FidentActivity.class).create().get().isFinishing());
     }
 
     @Test
@@ -179,6 +192,10 @@ public class FriendScreensTest {
         RecyclerView grid = a.findViewById(R.id.dgrv);
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
         assertTrue(a.imageList.get(0).startsWith("http://www.server.example/files/"));
+        shadowOf(a).callOnActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7"))); // no file path: nothing is uploaded
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, a.imageList.size());
         ((EditText) a.findViewById(R.id.edt)).setText("资料作假");
         click(a, R.id.btn_submit);
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -189,6 +206,7 @@ public class FriendScreensTest {
     public void testScreenGridTakesAPickedPhoto() throws Exception {
         TestActivity a = Robolectric.buildActivity(TestActivity.class).setup().get();
         pickPhoto(a);
+        shadowOf(a).callOnActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7"))); // no file path: no image
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.dgrv)).getAdapter().getItemCount());
         click(a, R.id.btn_submit);
         assertEquals("请填写理由或原因", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.tallarel.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The friend tab and its chat and group screens, with two or three users on the stand-in server. */
@@ -251,6 +253,27 @@ public class FriendTabTest {
         JsonArray members = data(a, "groupmember", "gId", it.getStringExtra("userId"));
         assertEquals(2, members.size());
         assertEquals(b[1], members.get(1).getAsJsonObject().get("charId").getAsString());
+    }
+
+    /** Confirmed after the friend list request failed (the server no longer knows the user): nobody is picked. */
+    @Test
+    public void pickersWhoseListFailedChooseNobody() throws Exception {
+        signIn(user());
+        MyApplication.token = "gone";
+        CNGActivity cng = Robolectric.buildActivity(CNGActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        click(cng.findViewById(R.id.ok));
+        ((EditText) pop().getContentView().findViewById(R.id.edt)).setText("登山队");
+        click(pop().getContentView().findViewById(R.id.ok));
+        assertEquals("请选择好友！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        int shown = ShadowToast.shownToastCount();
+        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddFriendActivity.class).putExtra("id", "1")).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        click(add.findViewById(R.id.ok));
+        assertEquals("请选择好友！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

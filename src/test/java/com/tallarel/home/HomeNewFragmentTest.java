@@ -23,6 +23,7 @@ import com.tallarel.TestUsers;
 import com.tallarel.fit.MainActivity;
 import com.tallarel.fit.R;
 import com.tallarel.utils.PreferencesUtil;
+import com.tallarel.view.ChooseLableLayout;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -115,6 +116,11 @@ public class HomeNewFragmentTest {
         Intent it = shadowOf(a).getNextStartedActivity();
         assertEquals("com.tallarel.friend.FriendInfoActivity", it.getComponent().getClassName());
         assertEquals(first, it.getStringExtra("charID"));
+
+        // the groups reloaded while they show (three, without mine): the list is told
+        click(a.findViewById(R.id.ibtnShow));
+        ((ChooseLableLayout) a.findViewById(R.id.chooseLay)).loadData(false);
+        waitFor(() -> groups.getCount() == 3);
     }
 
     @Test

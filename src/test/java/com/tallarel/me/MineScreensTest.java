@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The mine page's screens, each opened from MainActivity's mine page and driven against the stand-in server. */
@@ -119,7 +120,7 @@ public class MineScreensTest {
         ((EditText) a.findViewById(R.id.edtSearch)).setText("摄影");
         click(a.findViewById(R.id.rbtXu));
         click(a.findViewById(R.id.btnSubmit));
-        pump(() -> flow.getChildCount() == 6 && "摄影".equals(((TagDelView) flow.getChildAt(5)).getName()));
+        pump(() -> flow.getChildAt(5) instanceof TagDelView && "摄影".equals(((TagDelView) flow.getChildAt(5)).getName()));
         assertEquals("需", ((TagDelView) flow.getChildAt(5)).getType());
         assertEquals("标签2", ((TagDelView) flow.getChildAt(0)).getName());
 
@@ -132,6 +133,22 @@ public class MineScreensTest {
         UserInfoBean saved = JsonUtils.fromJson(PreferencesUtil.getString(a, "json"), UserInfoBean.class);
         assertEquals(5, saved.getULabels().size());
         assertEquals("摄影", saved.getULabels().get(4).getlName());
+    }
+
+    /** At six labels the oldest goes first; when the new one is then refused, the screen and the saved user show five. */
+    @Test
+    public void labelRefusedAfterTheOldestWentShowsFive() throws Exception {
+        String token = TestUsers.signIn();
+        for (int i = 1; i <= 6; i++) api(token, "user", "creatlabel", "lName", "标签" + i, "lSign", "1");
+        MyApplication.updateUser(api(token, "user", "userinfo").toString());
+        MyLabelActivity a = fromMine(R.id.me_label, MyLabelActivity.class);
+        FlowLayout flow = a.findViewById(R.id.flow);
+        ((EditText) a.findViewById(R.id.edtSearch)).setText(" ");
+        click(a.findViewById(R.id.btnSubmit));
+        pump(() -> "请输入标签名".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(flow.getChildAt(5) instanceof TagView);
+        assertEquals("标签2", ((TagDelView) flow.getChildAt(0)).getName());
+        assertEquals(5, JsonUtils.fromJson(PreferencesUtil.getString(a, "json"), UserInfoBean.class).getULabels().size());
     }
 
     @Test
@@ -151,6 +168,12 @@ public class MineScreensTest {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         pump(() -> a.adapter2.getItemCount() == 2);
         assertTrue(a.twoList.get(0).getCImages().startsWith(a.urlpre + "/"));
+        shadowOf(a).callOnActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7"))); // no file path: nothing is uploaded
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, a.twoList.size());
 
         click(a.imgSetting);
         View photo = row(a.rcyXueli, 0);
@@ -307,10 +330,12 @@ public class MineScreensTest {
 
         a.lst.performItemClick(null, 1, 1);
         Intent it = shadowOf(a).getNextStartedActivityForResult().intent;
-        AcceptActivity acc = start(it, AcceptActivity.class);
-        pump(() -> text(acc, R.id.name).equals(s(asker, "uNickname")));
-        click(acc.accept);
+        ActivityController<AcceptActivity> shown = Robolectric.buildActivity(AcceptActivity.class, it).create();
+        AcceptActivity acc = shown.get();
+        click(acc.accept); // before the asker's profile has come
+        shown.start().resume().visible();
         pump(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        pump(() -> text(acc, R.id.name).equals(s(asker, "uNickname")));
         assertEquals("已同意", text(acc, R.id.refuse));
         assertTrue(api(token, "user", "friendlist").toString().contains(s(asker, "charId")));
         acc.back(acc.refuse);

@@ -2,6 +2,7 @@ package com.tallarel.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +75,16 @@ public class UploadFileTest {
             assertArrayEquals(Files.readAllBytes(new File(path).toPath()), in.readAllBytes());
         }
         assertEquals(0, a.errors);
+    }
+
+    /** Several files in one blocking call: true only if every one was stored. */
+    @Test
+    public void uploadFilesSendsEachAndTellsFailure() throws Exception {
+        String t = TestUsers.api("user", "qiniutoken", "token", TestUsers.signIn()).getAsJsonObject("data").get("token").getAsString();
+        UploadScreen a = Robolectric.buildActivity(UploadScreen.class).setup().get();
+        String path = picture(a);
+        assertTrue(UploadFile.uploadFiles(t, new String[] {path, path}));
+        assertFalse(UploadFile.uploadFiles(t, new String[] {path, a.getCacheDir() + "/none.png"}));
     }
 
     /** No token: the SDK refuses it before sending; a token the stand-in did not sign: the stand-in answers 401. */
