@@ -21,32 +21,28 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
     private List<AddressData> dataList;
     /**
      * Row whose radio button last fired the default callback. It starts at -1, so the first tap on
-     * any row always fires.
+     * any row always fires; removeData resets it, since the rows after a removed one move up.
      */
     private int lastPosition = -1;
 
-    /**
-     * These listeners are static, so a setter on any AddressAdapter replaces the listener for
-     * every instance.
-     */
-    private static OnItemEditClickListener onItemEditClickListener;
-    private static OnItemDeleteClickListener onItemDeleteClickListener;
-    private static OnDefaultSelectedListener onDefaultSelectedListener;
+    private OnItemEditClickListener onItemEditClickListener;
+    private OnItemDeleteClickListener onItemDeleteClickListener;
+    private OnDefaultSelectedListener onDefaultSelectedListener;
 
     public AddressAdapter(List<AddressData> dataList) {
         this.dataList = dataList;
     }
 
     public void setOnItemEditClickListener(OnItemEditClickListener onItemEditClickListener) {
-        AddressAdapter.onItemEditClickListener = onItemEditClickListener;
+        this.onItemEditClickListener = onItemEditClickListener;
     }
 
     public void setOnItemDeleteClickListener(OnItemDeleteClickListener onItemDeleteClickListener) {
-        AddressAdapter.onItemDeleteClickListener = onItemDeleteClickListener;
+        this.onItemDeleteClickListener = onItemDeleteClickListener;
     }
 
     public void setOnDefaultSelectedListener(OnDefaultSelectedListener onDefaultSelectedListener) {
-        AddressAdapter.onDefaultSelectedListener = onDefaultSelectedListener;
+        this.onDefaultSelectedListener = onDefaultSelectedListener;
     }
 
     public interface OnItemEditClickListener {
@@ -146,6 +142,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
      */
     public void removeData(RecyclerView recyc, int position) {
         dataList.remove(position);
+        lastPosition = -1;
         notifyItemRemoved(position);
         // RecyclerView throws IllegalStateException if notifyDataSetChanged runs while it is
         // computing a layout. The full refresh is only done when the list is idle and not laying

@@ -221,7 +221,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         tvTicket.setTextColor(mContext.getResources().getColor(R.color.white));
 
         // set the ticket color background
-        GradientDrawable gd = (GradientDrawable) tvTicket.getBackground();
+        GradientDrawable gd = (GradientDrawable) tvTicket.getBackground().mutate();
         // The label colour must be hex digits without a leading '#'. For example, "FF0000" becomes
         // "#FF0000". Color.parseColor throws IllegalArgumentException for text it cannot parse.
         gd.setColor(Color.parseColor("#" + color));

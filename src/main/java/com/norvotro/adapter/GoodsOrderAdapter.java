@@ -57,32 +57,28 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter<GoodsOrderAdapter.Or
         void bottomRightBtnClick(int position);
     }
 
-    /**
-     * These listeners are static, so a setter on any GoodsOrderAdapter replaces the listener for
-     * every instance.
-     */
-    private static OnBottomRightBtnClickListener onBottomRightBtnClickListener;
+    private OnBottomRightBtnClickListener onBottomRightBtnClickListener;
 
     public void setOnBottomRightBtnClickListener(OnBottomRightBtnClickListener onBottomRightBtnClickListener) {
-        GoodsOrderAdapter.onBottomRightBtnClickListener = onBottomRightBtnClickListener;
+        this.onBottomRightBtnClickListener = onBottomRightBtnClickListener;
     }
 
     public interface OnBottomLeftBtnClickListener {
         void bottomLeftBtnClick(int position);
     }
 
-    private static OnBottomLeftBtnClickListener onBottomLeftBtnClickListener;
+    private OnBottomLeftBtnClickListener onBottomLeftBtnClickListener;
     public void setOnBottomLeftBtnClickListener(OnBottomLeftBtnClickListener onBottomLeftBtnClickListener) {
-        GoodsOrderAdapter.onBottomLeftBtnClickListener = onBottomLeftBtnClickListener;
+        this.onBottomLeftBtnClickListener = onBottomLeftBtnClickListener;
     }
 
     public interface OnItemClickListener {
         void itemClick(int position);
     }
 
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        GoodsOrderAdapter.onItemClickListener = onItemClickListener;
+        this.onItemClickListener = onItemClickListener;
     }
 
     @Override
@@ -128,13 +124,19 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter<GoodsOrderAdapter.Or
 
         // the product list
         OrderAdapter orderAdapter;
+        // OrderAdapter reads the parent status in its own table (1 shipment pending, 2 wait
+        // received, 8 completed), so the status is passed in that table. Pending payment and
+        // closed orders match none of its states.
+        int parentStatus = orderData.getStatus() == STATE_SHIPMENT_PENDING ? 1
+                : orderData.getStatus() == STATE_WAIT_RECEIVED ? 2
+                : orderData.getStatus() == STATE_COMPLETION_TRANSACTION ? 8 : 0;
         // subList is a view over the order's own product list, not a copy. For example, with 3
         // products and a limit of 2, only the first two are shown.
         if (orderData.getOrders().size() > maxChildItem) {
             orderAdapter = new OrderAdapter(context, orderData.getOrders().subList(0, maxChildItem),
-                    orderData.getStatus(), 1);
+                    parentStatus, 1);
         } else {
-            orderAdapter = new OrderAdapter(context, orderData.getOrders(), orderData.getStatus(),
+            orderAdapter = new OrderAdapter(context, orderData.getOrders(), parentStatus,
                     1);
         }
         holder.orderList.setAdapter(orderAdapter);
@@ -169,7 +171,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter<GoodsOrderAdapter.Or
         return orderlist.size();
     }
 
-    static class OrderHolder extends RecyclerView.ViewHolder {
+    class OrderHolder extends RecyclerView.ViewHolder {
 
         private TextView tvOrderState;
         private NoScrollListView orderList;

@@ -150,7 +150,7 @@ public abstract class GoodsGridView extends FrameLayout {
         tvTicket.setBackgroundResource(R.drawable.shape_ticket);
         tvTicket.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         tvTicket.setTextColor(getContext().getResources().getColor(R.color.white));
-        GradientDrawable gd = (GradientDrawable) tvTicket.getBackground();
+        GradientDrawable gd = (GradientDrawable) tvTicket.getBackground().mutate();
         gd.setColor(Color.parseColor(bgColor));
         tvTicket.setLayoutParams(params);
         return tvTicket;

@@ -133,7 +133,7 @@ public class GoodsListView extends FrameLayout {
         tvTicket.setBackgroundResource(R.drawable.shape_ticket);
         tvTicket.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         tvTicket.setTextColor(getContext().getResources().getColor(R.color.white));
-        GradientDrawable gd = (GradientDrawable) tvTicket.getBackground();
+        GradientDrawable gd = (GradientDrawable) tvTicket.getBackground().mutate();
         gd.setColor(Color.parseColor(bgColor));
         tvTicket.setLayoutParams(params);
         return tvTicket;

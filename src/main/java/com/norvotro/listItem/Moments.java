@@ -199,9 +199,9 @@ public class Moments extends RelativeLayout {
                     realLine = tvMessage.getLineCount();
                     mLongHeight = getLongHeight();
                     Log.d(TAG, "长的" + mLongHeight + ",短的=" + mShortHeight);
-                    // The toggle shows when the line count reaches the fold count, so exactly
-                    // mMaxlines lines still shows it.
-                    if (realLine < mMaxlines) {
+                    // The toggle shows only when the text runs past the fold count; exactly
+                    // mMaxlines lines are all visible folded, so they show none.
+                    if (realLine <= mMaxlines) {
                         tvToggle.setVisibility(View.GONE);
                     } else {
                         tvToggle.setVisibility(View.VISIBLE);

@@ -86,11 +86,11 @@ public class LoginLayout extends RelativeLayout implements TextWatcher {
         login.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The checks use untrimmed text while the listener gets trimmed text. An entry of
-                // only spaces passes and reaches the listener as an empty string.
-                if (TextUtils.isEmpty(account.getText().toString())) {
+                // The checks use the same trimmed text the listener gets, so an entry of only
+                // spaces counts as empty.
+                if (TextUtils.isEmpty(account.getText().toString().trim())) {
                     Toast.makeText(context, R.string.toast_accout, Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(pwd.getText().toString())) {
+                } else if (TextUtils.isEmpty(pwd.getText().toString().trim())) {
                     Toast.makeText(context, R.string.toast_pwd, Toast.LENGTH_SHORT).show();
                 } else {
                     // With no listener set, a valid click does nothing.

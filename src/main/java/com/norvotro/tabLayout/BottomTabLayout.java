@@ -66,8 +66,8 @@ public class BottomTabLayout extends LinearLayout {
     }
 
     /**
-     * Builds the tabs. Image sizes and isDot are read at this moment, so set them first. images
-     * must not be empty.
+     * Builds the tabs, in place of any built before, and selects the first. Image sizes and isDot
+     * are read at this moment, so set them first. images must not be empty.
      */
     public void setDataSource(int[] images) {
         this.images = images;
@@ -130,6 +130,8 @@ public class BottomTabLayout extends LinearLayout {
         imageViews = new ArrayList<>();
         textViews = new ArrayList<>();
         dots = new ArrayList<>();
+        removeAllViews();
+        currentIndex = -1;
         this.setOrientation(HORIZONTAL);
         // Width 0 with weight 1 splits the row evenly. For example, four tabs each take a quarter.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,LayoutParams.MATCH_PARENT);

@@ -192,11 +192,13 @@ public class MultiToolbar extends LinearLayout {
 
         if (TextUtils.isEmpty(leftText)) {
             tvLeft.setVisibility(GONE);
+            tvLeft.setText("");
         } else {
             tvLeft.setText(leftText);
         }
         if (TextUtils.isEmpty(rightText)) {
             tvRight.setVisibility(GONE);
+            tvRight.setText("");
         } else {
             tvRight.setText(rightText);
         }

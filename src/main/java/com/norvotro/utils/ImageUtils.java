@@ -12,7 +12,7 @@ public class ImageUtils {
         if (imgUrl == null || imgUrl.lastIndexOf(".") == -1) {
             return null;
         }
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         String urlTx_arr[] = imgUrl.substring(0, imgUrl.lastIndexOf(".")).split("_");
         // 文件名形如 name_宽_高.后缀
         if (urlTx_arr.length == 3

@@ -56,7 +56,9 @@ public class ShareSystemUtil {
                 loadFinsh.add(false);
             }
         }
-        for (final String url : imgUrl) {
+        for (int i = 0; i < imgUrl.size(); i++) {
+            final String url = imgUrl.get(i);
+            final int index = i;
             new Thread() {
                 @Override
                 public void run() {
@@ -77,20 +79,19 @@ public class ShareSystemUtil {
 
                         if (!newFile.exists()) {
                             newFile.createNewFile();
-                            InputStream fosfrom = new FileInputStream(file.getPath());
-                            OutputStream fosto = new FileOutputStream(newFile.getPath());
-                            byte bt[] = new byte[1024];
-                            int c;
-                            while ((c = fosfrom.read(bt)) != -1) {
-                                fosto.write(bt, 0, c);
+                            try (InputStream fosfrom = new FileInputStream(file.getPath());
+                                 OutputStream fosto = new FileOutputStream(newFile.getPath())) {
+                                byte bt[] = new byte[1024];
+                                int c;
+                                while ((c = fosfrom.read(bt)) != -1) {
+                                    fosto.write(bt, 0, c);
+                                }
                             }
-                            fosfrom.close();
-                            fosto.close();
                         }
-                        // The flag is found by the URL's position in the input list.
-                        loadFinsh.set(imgUrl.indexOf(url), true);
                         if (newFile != null) {
-                            imgUri.add(Uri.fromFile(newFile));
+                            synchronized (loadFinsh) {
+                                imgUri.add(Uri.fromFile(newFile));
+                            }
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -98,13 +99,22 @@ public class ShareSystemUtil {
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A copy that failed part way is not kept for later runs to reuse.
+                        if (newFile != null) {
+                            newFile.delete();
+                        }
                     } finally {
-                        // Each thread checks in finally, so whichever sees all flags set closes
-                        // the dialog and reports.
-                        if (isLoadFinsh(loadFinsh)) {
-                            loadingDialog.dismiss();
-                            if (onLoadImageListener != null) {
-                                onLoadImageListener.onSuccess(imgUri);
+                        // The flag is set by the URL's position in the input list, whether or not
+                        // this image loaded. Under the lock, only the thread that sets the last
+                        // flag sees all of them set, so the dialog closes and onSuccess runs once,
+                        // with the images that loaded.
+                        synchronized (loadFinsh) {
+                            loadFinsh.set(index, true);
+                            if (isLoadFinsh(loadFinsh)) {
+                                loadingDialog.dismiss();
+                                if (onLoadImageListener != null) {
+                                    onLoadImageListener.onSuccess(imgUri);
+                                }
                             }
                         }
                     }

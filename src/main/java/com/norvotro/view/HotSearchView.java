@@ -84,9 +84,12 @@ public class HotSearchView extends LinearLayout {
         @Override
         public void onBindViewHolder(HotHolder holder, int position) {
             holder.tvLabel.setText(list.get(position));
-            // Only the last label gets 16dp of horizontal padding.
+            // Only the last label gets 16dp of horizontal padding; the others get the layout's
+            // 16dp on the left only, also when a recycled view comes from the last position.
             if (position == list.size() - 1)
                 holder.itemView.setPadding(PixelUtil.dp2px(context, 16), 0, PixelUtil.dp2px(context, 16), 0);
+            else
+                holder.itemView.setPadding(PixelUtil.dp2px(context, 16), 0, 0, 0);
         }
 
 

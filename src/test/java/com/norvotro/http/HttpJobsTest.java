@@ -126,6 +126,19 @@ public class HttpJobsTest {
         assertEquals("{\"Parameters\":{\"page\":1}}", ParameterUtil.packageParameters(p).get("req"));
         assertEquals("{}", ParameterUtil.packageParameters(null).get("req"));
         assertTrue(UrlManager.Category.getCategoryUrl().endsWith("/qqb/index.php"));
+        assertTrue(UrlManager.Login.getLoginUrl().startsWith("https://"));
+    }
+
+    @Test
+    public void shareImagesReportOnceEveryUrlIsDoneEvenRepeatedOrFailed() throws Exception {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        String png = WidgetJobsTest.pngUrl();
+        List<ArrayList<Uri>> got = new ArrayList<>();
+        ShareSystemUtil.getImageUri(a, Arrays.asList(png, "file:///none/missing.png", png), got::add);
+        WidgetJobsTest.waitFor(() -> !got.isEmpty());
+        WidgetJobsTest.idle();
+        assertEquals(2, got.get(0).size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     static String failure(Activity a, String baseUrl) throws Exception {

@@ -139,6 +139,28 @@ public class MenuJobsTest {
     }
 
     @Test
+    public void tabsAndScreenMenuBuiltAgainReplaceTheOldOnes() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        BottomTabLayout tabs = new BottomTabLayout(a);
+        tabs.setOnItemOnclickListener(i -> got.add("tab" + i));
+        tabs.setDataSource(new int[]{R.mipmap.icon_order2x, R.mipmap.icon_order_asc2x});
+        tabs.setCheck(1);
+        tabs.setDataSource(new int[]{R.mipmap.icon_order_desc2x});
+        ScreenLayout menu = new ScreenLayout(a);
+        menu.setScreenList(Arrays.asList(new ScreenData(2, "价格", null), new ScreenData(1, "综合", null)));
+        menu.setScreenList(Arrays.asList(new ScreenData(1, "新品", null), new ScreenData(2, "销量", null)));
+        host(tabs, menu);
+        assertEquals(1, tabs.getChildCount());
+        assertEquals(Arrays.asList("tab0", "tab1", "tab0"), got);
+        ViewGroup cells = menu.findViewById(R.id.parent_layout);
+        assertEquals(2, cells.getChildCount());
+        RadioButton radio = cells.getChildAt(0).findViewById(R.id.radio);
+        radio.setChecked(true);
+        menu.setCheckedFalse(0);
+        assertFalse(radio.isChecked());
+    }
+
+    @Test
     public void screenMenuRadioSortAndFoldListTagsTheMenuCell() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         ScreenLayout menu = new ScreenLayout(a);

@@ -88,7 +88,7 @@ public class ShopJobsTest {
     }
 
     static int ticketColor(LinearLayout tickets, int i) {
-        return shadowOf((GradientDrawable) tickets.getChildAt(i).getBackground()).getLastSetColor();
+        return ((GradientDrawable) tickets.getChildAt(i).getBackground()).getColor().getDefaultColor();
     }
 
     /** A caller's grid cell: a badge on top and a shop name below. */
@@ -171,6 +171,20 @@ public class ShopJobsTest {
         assertEquals("新品", ((TextView) ((ViewGroup) grid.findViewById(R.id.fl_top_layout)).getChildAt(0)).getText());
         assertEquals("自营店", ((TextView) ((ViewGroup) grid.findViewById(R.id.fl_bottom_layout)).getChildAt(0)).getText());
         assertEquals("邮", ((TextView) ((ViewGroup) grid.findViewById(R.id.ll_ticket)).getChildAt(0)).getText());
+    }
+
+    @Test
+    public void rowAndCellTicketsKeepTheirOwnColours() {
+        List<Product.ProductLabelsBean> labels = json("[{labelName:'新',labelBgColor:'#FF0000'},{labelName:'热',labelBgColor:'#00FF00'}]",
+                new TypeToken<List<Product.ProductLabelsBean>>() {});
+        GoodsListView row = new GoodsListView(a);
+        row.setTicket(labels);
+        Cell cell = new Cell(a);
+        cell.setTicket(labels);
+        for (View v : new View[]{row, cell}) {
+            assertEquals(0xFFFF0000, ticketColor(v.findViewById(R.id.ll_ticket), 0));
+            assertEquals(0xFF00FF00, ticketColor(v.findViewById(R.id.ll_ticket), 1));
+        }
     }
 
     @Test
@@ -285,6 +299,25 @@ public class ShopJobsTest {
             assertEquals("去付款", text(row, R.id.tv_go_pay));
             assertEquals(a.getResources().getColor(R.color.red), ((TextView) row.findViewById(R.id.tv_go_pay)).getCurrentTextColor());
         }
+    }
+
+    @Test
+    public void orderGoodsServiceFollowsOrderStatusAndEachAdapterKeepsItsListener() {
+        List<OrderlistData> orders = json("[{status:1,orders:[" + GOODS + "}]},{status:4,orders:[" + GOODS + "}]}]",
+                new TypeToken<List<OrderlistData>>() {});
+        GoodsOrderAdapter adapter = new GoodsOrderAdapter(a, orders);
+        adapter.setOnItemClickListener(p -> got.add("item" + p));
+        new GoodsOrderAdapter(a, orders).setOnItemClickListener(p -> got.add("other" + p));
+        RecyclerView rv = new RecyclerView(a);
+        rv.setLayoutManager(new LinearLayoutManager(a));
+        rv.setAdapter(adapter);
+        show(rv);
+        View pending = ((ListView) rv.getChildAt(0).findViewById(R.id.order_list)).getChildAt(0);
+        View done = ((ListView) rv.getChildAt(1).findViewById(R.id.order_list)).getChildAt(0);
+        assertEquals(View.INVISIBLE, pending.findViewById(R.id.tv_service).getVisibility());
+        assertEquals(View.VISIBLE, done.findViewById(R.id.tv_service).getVisibility());
+        rv.getChildAt(1).performClick();
+        assertEquals(Arrays.asList("item1"), got);
     }
 
     @Test

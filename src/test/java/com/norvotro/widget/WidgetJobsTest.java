@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -125,6 +126,14 @@ public class WidgetJobsTest {
     }
 
     @Test
+    public void editActivityOpenedWithoutCallbackClosesOnValidInput() {
+        EditActivity a = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("co_option", "\\d+")).setup().get();
+        ((TextView) a.findViewById(R.id.cet_address_name)).setText("12");
+        a.findViewById(R.id.ok).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void loginFragmentChecksFieldsAndHandsOnTrimmedValues() {
         LoginFragment f = new LoginFragment();
         Activity a = host(f);
@@ -237,6 +246,33 @@ public class WidgetJobsTest {
         assertEquals("李四", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 
+    @Test
+    public void addressDefaultTapAfterAnEarlierRowIsDeletedIsReported() {
+        List<AddressData> list = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            list.add(new AddressData("张" + i, "1380000000" + i, "北京市", "长安街" + i, 0));
+        }
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView rv = new RecyclerView(a);
+        rv.setLayoutManager(new LinearLayoutManager(a));
+        AddressAdapter adapter = new AddressAdapter(list);
+        List<Integer> defaults = new ArrayList<>();
+        adapter.setOnDefaultSelectedListener(p -> {
+            defaults.add(p);
+            adapter.setPositionDefault(rv, p);
+        });
+        rv.setAdapter(adapter);
+        a.setContentView(rv);
+        idle();
+        rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rb_default).performClick();
+        adapter.removeData(rv, 0);
+        idle();
+        rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rb_default).performClick();
+        idle();
+        assertEquals(Arrays.asList(2, 2), defaults);
+        assertEquals(1, list.get(2).getIsDefault());
+    }
+
     static ListView page(ViewPager pager, String firstLabel) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             ListView l = (ListView) pager.getChildAt(i);
@@ -298,6 +334,15 @@ public class WidgetJobsTest {
         shadowOf(page(a.findViewById(R.id.view_pager), "广州市")).performItemClick(1);
         idle();
         assertEquals(Arrays.asList("广东省", "珠海市"), path);
+    }
+
+    @Test
+    public void noteChoiceReopensOnTheLevelsFoundWhenAnIdNoLongerMatches() {
+        List<NoteData> tree = new ArrayList<>(Collections.singletonList(new NoteData(1, "广东省", 1,
+                new ArrayList<>(Collections.singletonList(new NoteData(11, "广州市", 2, null))))));
+        TabLayout tabs = host(NoteChoiceFragment.getInstance(tree, new int[]{1, 12})).findViewById(R.id.tab_layout);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("广东省", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
     }
 
     @Test

@@ -4,7 +4,7 @@ package com.norvotro.http.okhttp;
  * http请求统一管理
  */
 public class UrlManager {
-    private static final String HTTP = "http://";
+    private static final String HTTP = "https://";
     //服务器的地址
     private static final String HTTP_URL = "203.0.113.17/qqb";
     private static String getHttpUrl(){

@@ -37,7 +37,7 @@ public class ScreenLayout extends LinearLayout {
     /**
      * Holds one view per screenList entry, in the same order. setCheckedFalse and the fold lookups
      * rely on that. An entry whose type is not 1 to 4 adds no view and shifts every later index.
-     * Views are only ever appended, never cleared.
+     * setScreenList clears it, with the cells, before building the new ones.
      */
     private List<View> viewList = new ArrayList<>();
     /**
@@ -82,6 +82,8 @@ public class ScreenLayout extends LinearLayout {
      */
     public void setScreenList(final List<ScreenData> screenList) {
         this.screenList = screenList;
+        viewList.clear();
+        parentLayout.removeAllViews();
 
         for (final ScreenData screen : screenList) {
             // Types 1 and 4 are radio cells with different layouts, type 2 is a sort cell and type

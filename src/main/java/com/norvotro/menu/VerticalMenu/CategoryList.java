@@ -141,9 +141,10 @@ public class CategoryList<T> extends RecyclerView{
                         holder.getView(R.id.ll_ti_layout).setVisibility(GONE);
                         holder.getView(R.id.ll_tbit_layout).setVisibility(GONE);
                         holder.getView(R.id.ll_tbti_layout).setVisibility(GONE);
-                        // In this mode only the text view is picked up. mImageView keeps whatever
-                        // an earlier bind left in it.
+                        // In this mode only the text view is picked up, and no image view is
+                        // handed to the callback.
                         mTextView = (TextView) holder.getView(R.id.tv_txt);
+                        mImageView = null;
 
                         break;
                     case ONLY_IMG:
@@ -154,6 +155,7 @@ public class CategoryList<T> extends RecyclerView{
                         holder.getView(R.id.ll_tbit_layout).setVisibility(GONE);
                         holder.getView(R.id.ll_tbti_layout).setVisibility(GONE);
                         mImageView = (ImageView) holder.getView(R.id.iv_img);
+                        mTextView = null;
                         break;
                     case LEFTIMG_RIGHTTXT:
                         holder.getView(R.id.tv_txt).setVisibility(GONE);

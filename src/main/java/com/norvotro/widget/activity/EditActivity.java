@@ -2,10 +2,8 @@ package com.norvotro.widget.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -31,11 +29,10 @@ public class EditActivity extends AppCompatActivity{
     String co_option;
 
     /**
-     * Static so setEdtent can hand the callback over before the activity exists. Nothing in this
-     * class clears it.
+     * Static so setEdtent can hand the callback over before the activity exists. finish() clears
+     * it, so each launch needs a fresh callback.
      */
     private static ChooseCallBack chooseCallBack;
-    @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,9 +54,11 @@ public class EditActivity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 // co_option is a regular expression that must match the whole input. Only a full
-                // match reports the value and closes the screen.
+                // match reports the value, if a callback is set, and closes the screen.
                 if (isMobileNO(co_option,cetAddressName.getText().toString())) {
-                    chooseCallBack.chooseValue(cetAddressName.getText().toString());
+                    if (chooseCallBack != null) {
+                        chooseCallBack.chooseValue(cetAddressName.getText().toString());
+                    }
                     EditActivity.this.finish();
                 }else{
                     Toast.makeText(EditActivity.this, "请按照对应的规则输入", Toast.LENGTH_SHORT).show();
@@ -76,7 +75,7 @@ public class EditActivity extends AppCompatActivity{
         // A value of 0 keeps the title style from the layout.
         int style = it.getIntExtra("title_style",0);
         if (style != 0) {
-            title.setTextAppearance(style);
+            title.setTextAppearance(this, style);
         }
         co_option = it.getStringExtra("co_option");
         cetAddressName.setHint(it.getStringExtra("hint"));
@@ -104,6 +103,13 @@ public class EditActivity extends AppCompatActivity{
             }
         });
         sub.setText(it.getStringExtra("co_option_text"));
+    }
+    @Override
+    public void finish() {
+        super.finish();
+        // Cleared so the static field does not keep the caller's listener alive once this
+        // screen closes.
+        chooseCallBack = null;
     }
     /**
      * Returns true only if message matches sub in full (Matcher.matches), whatever the method name

@@ -3,10 +3,8 @@ package com.norvotro.widget.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,10 +35,6 @@ public class RadioActivity extends AppCompatActivity {
 
     RadioAdapter radioAdapter;
 
-    /**
-     * setTextAppearance(int) needs API 23, which is why onCreate carries this annotation.
-     */
-    @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,7 +57,7 @@ public class RadioActivity extends AppCompatActivity {
         // A value of 0 keeps the title style from the layout.
         int style = it.getIntExtra("title_style",0);
         if (style != 0) {
-            title.setTextAppearance(style);
+            title.setTextAppearance(this, style);
         }
 
         all = it.getStringArrayListExtra("all");

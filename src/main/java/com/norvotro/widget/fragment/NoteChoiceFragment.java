@@ -158,10 +158,12 @@ public class NoteChoiceFragment extends Fragment {
             }
             pagerAdapter = new ViewPagerAdapter(pagerViews);
             viewPager.setAdapter(pagerAdapter);
-            // Opens on the last level, index noteIds.length - 1. This matches the last tab only
-            // when every id found a match.
-            viewPager.setCurrentItem(noteIds.length - 1);
-            tabLayout.getTabAt(noteIds.length - 1).select();
+            // Opens on the last level found. An id with no match adds no tab, so this can be
+            // fewer than noteIds.length levels; with none found there is no tab to select.
+            viewPager.setCurrentItem(pagerViews.size() - 1);
+            if (tabLayout.getTabCount() > 0) {
+                tabLayout.getTabAt(tabLayout.getTabCount() - 1).select();
+            }
         }
     }
 
