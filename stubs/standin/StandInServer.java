@@ -46,8 +46,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * One handler on HTTP :80 (the app's API, Qiniu form uploads, stored files, the library's balance list) and
- * HTTPS :443 (Qiniu's zone query on uc.qbox.me and upload statistics on uplog.qbox.me), bound to the address
+ * One handler on HTTP :80 (Qiniu form uploads, stored files, the library's balance list) and HTTPS :443 (the
+ * app's API, Qiniu's zone query on uc.qbox.me and upload statistics on uplog.qbox.me), bound to the address
  * www.server.example resolves to.
  */
 public final class StandInServer implements HttpHandler {

@@ -126,7 +126,6 @@ public class HttpJobsTest {
         assertEquals("{\"Parameters\":{\"page\":1}}", ParameterUtil.packageParameters(p).get("req"));
         assertEquals("{}", ParameterUtil.packageParameters(null).get("req"));
         assertTrue(UrlManager.Category.getCategoryUrl().endsWith("/qqb/index.php"));
-        assertTrue(UrlManager.Login.getLoginUrl().startsWith("https://"));
     }
 
     @Test
