@@ -108,12 +108,18 @@ public class MineScreensTest {
         return o.get(k).getAsString();
     }
 
-    @Test
-    public void labelsSaveReplaceOldestAtSixAndDelete() throws Exception {
+    /** The labels screen of a new signed-in user holding 标签1 to 标签6. */
+    static MyLabelActivity sixLabels() throws Exception {
         String token = TestUsers.signIn();
         for (int i = 1; i <= 6; i++) api(token, "user", "creatlabel", "lName", "标签" + i, "lSign", "1");
         MyApplication.updateUser(api(token, "user", "userinfo").toString());
-        MyLabelActivity a = fromMine(R.id.me_label, MyLabelActivity.class);
+        return fromMine(R.id.me_label, MyLabelActivity.class);
+    }
+
+    @Test
+    public void labelsSaveReplaceOldestAtSixAndDelete() throws Exception {
+        MyLabelActivity a = sixLabels();
+        String token = MyApplication.token;
         FlowLayout flow = a.findViewById(R.id.flow);
         assertEquals("标签1", ((TagDelView) flow.getChildAt(0)).getName());
 
@@ -138,10 +144,7 @@ public class MineScreensTest {
     /** At six labels the oldest goes first; when the new one is then refused, the screen and the saved user show five. */
     @Test
     public void labelRefusedAfterTheOldestWentShowsFive() throws Exception {
-        String token = TestUsers.signIn();
-        for (int i = 1; i <= 6; i++) api(token, "user", "creatlabel", "lName", "标签" + i, "lSign", "1");
-        MyApplication.updateUser(api(token, "user", "userinfo").toString());
-        MyLabelActivity a = fromMine(R.id.me_label, MyLabelActivity.class);
+        MyLabelActivity a = sixLabels();
         FlowLayout flow = a.findViewById(R.id.flow);
         ((EditText) a.findViewById(R.id.edtSearch)).setText(" ");
         click(a.findViewById(R.id.btnSubmit));
