@@ -24,6 +24,7 @@ import com.tallarel.fit.R;
 import com.tallarel.friend.FriendInfoActivity;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.net.RequestResult;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
@@ -137,14 +138,14 @@ public class CircleDetailActivity extends BaseActivity {
         if (TextUtils.equals(bean.getUser().getCharId(), MyApplication.userInfoBean.getCharId())) {
             final RequestParams params = MyRequestParams.setRequestParam();
             params.addFormDataPart("nid", bean.getId());
-            HttpPost.request(this, HttpUrl.getlikelist, params, 34);
+            HttpPost.request(this, HttpUrl.getlikelist, params, Tag.getlikelist);
         }
     }
 
     @Override
     public void rr_Success(JsonElement result, int tag) {
         super.rr_Success(result, tag);
-        if (tag == 34) {
+        if (tag == Tag.getlikelist) {
             ArrayList<UserInfoBean> beans = (ArrayList<UserInfoBean>) JsonUtils.fromJsonArray(result, UserInfoBean.class);
             likeList.clear();
             likeList.addAll(beans);

@@ -25,6 +25,7 @@ import com.tallarel.circleAdapter.CircleAdapter;
 import com.tallarel.fit.R;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 import com.google.gson.JsonElement;
@@ -105,7 +106,7 @@ public class CircleFragment extends BaseFragment {
 
     public void loadUnReadZan() {
         RequestParams params = MyRequestParams.setRequestParam();
-        HttpPost.request(this, HttpUrl.getuseralllike, params, 32);
+        HttpPost.request(this, HttpUrl.getuseralllike, params, Tag.getuseralllike);
     }
 
 
@@ -128,7 +129,7 @@ public class CircleFragment extends BaseFragment {
             RequestParams params = MyRequestParams.setRequestParam();
             params.addFormDataPart("offset", offset);
             params.addFormDataPart("pagesize", pagesize);
-            HttpPost.request(this, HttpUrl.getlists, params, 31);
+            HttpPost.request(this, HttpUrl.getlists, params, Tag.getlists);
         }
 
     }
@@ -138,8 +139,8 @@ public class CircleFragment extends BaseFragment {
         super.rr_Error(tag);
 
         switch (tag) {
-            case 25:
-            case 31:
+            case Tag.searchlabel:
+            case Tag.getlists:
                 isRunning = false;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
@@ -153,7 +154,7 @@ public class CircleFragment extends BaseFragment {
     public void rr_Success(JsonElement result, int tag) {
         super.rr_Success(result, tag);
         switch (tag) {
-            case 31:
+            case Tag.getlists:
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
                 ArrayList<CircleBean> ppbs = (ArrayList<CircleBean>) JsonUtils.fromJsonArray(result, CircleBean.class);
@@ -177,7 +178,7 @@ public class CircleFragment extends BaseFragment {
                 }
                 isRunning = false;
                 break;
-            case 32:
+            case Tag.getuseralllike:
                 ArrayList<UseralllikeBean> lsts = (ArrayList<UseralllikeBean>) JsonUtils.fromJsonArray(result, UseralllikeBean.class);
                 for (int i = 0; i < lsts.size(); i++) {
                     UseralllikeBean useralllikeBean = lsts.get(i);

@@ -25,6 +25,7 @@ import com.tallarel.base.UBaseActivity;
 import com.tallarel.fit.R;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.utils.ImageUtil;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
@@ -88,7 +89,7 @@ public class CreateCircleActivity extends UBaseActivity implements PhotoPop.MyPh
                     RequestParams params = MyRequestParams.setRequestParam();
                     params.addFormDataPart("content", content);
                     params.addFormDataPart("images", JsonUtils.parseJson(imageList));
-                    HttpPost.request(CreateCircleActivity.this, HttpUrl.addnote, params, 38);
+                    HttpPost.request(CreateCircleActivity.this, HttpUrl.addnote, params, Tag.addnote);
                 }
             }
         });
@@ -97,19 +98,19 @@ public class CreateCircleActivity extends UBaseActivity implements PhotoPop.MyPh
 
     public void getToken() {
         RequestParams params = MyRequestParams.setRequestParam();
-        HttpPost.request(this, HttpUrl.getQtoken(), params, 8);
+        HttpPost.request(this, HttpUrl.getQtoken(), params, Tag.QTOKEN);
     }
 
     @Override
     public void rr_Success(JsonElement result, int tag) {
         super.rr_Success(result, tag);
         switch (tag) {
-            case 8:
+            case Tag.QTOKEN:
                 JsonObject jsonObject = result.getAsJsonObject();
                 token = jsonObject.get("token").getAsString();
                 urlpre = jsonObject.get("urlpre").getAsString();
                 break;
-            case 38:
+            case Tag.addnote:
 
                 Toast.makeText(this, "发布成功", Toast.LENGTH_SHORT).show();
                 setResult(RESULT_OK);

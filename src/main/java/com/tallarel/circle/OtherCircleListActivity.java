@@ -21,6 +21,7 @@ import com.tallarel.circleAdapter.OtherCircleAdapter;
 import com.tallarel.fit.R;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 import com.tallarel.utils.SetTimeStyle;
@@ -98,7 +99,7 @@ public class OtherCircleListActivity extends BaseActivity {
             params.addFormDataPart("uid", userInfoBean.getUId());
             params.addFormDataPart("offset", offset);
             params.addFormDataPart("pagesize", pagesize);
-            HttpPost.request(this, HttpUrl.getusernote, params, 33);
+            HttpPost.request(this, HttpUrl.getusernote, params, Tag.getusernote);
         }
     }
 
@@ -106,7 +107,7 @@ public class OtherCircleListActivity extends BaseActivity {
     public void rr_Error(int tag) {
         super.rr_Error(tag);
         switch (tag) {
-            case 33: {
+            case Tag.getusernote: {
                 isRunning = false;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
@@ -119,7 +120,7 @@ public class OtherCircleListActivity extends BaseActivity {
     public void rr_Success(JsonElement result, int tag) {
         super.rr_Success(result, tag);
         switch (tag) {
-            case 33: {
+            case Tag.getusernote: {
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
                 ArrayList<LinkCircleBean> ppbs = (ArrayList<LinkCircleBean>) JsonUtils.fromJsonArray(result, LinkCircleBean.class);

@@ -18,6 +18,7 @@ import com.tallarel.circleAdapter.ZanAdapter;
 import com.tallarel.fit.R;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.utils.MyRequestParams;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class ZanListActivity extends  BaseActivity {
         adapter=new ZanAdapter(this,likeList);
         recyclerview.setAdapter(adapter);
         RequestParams params=MyRequestParams.setRequestParam();
-        HttpPost.request(this, HttpUrl.setfabulousstatus,params,35);
+        HttpPost.request(this, HttpUrl.setfabulousstatus,params,Tag.setfabulousstatus);
     }
 
     @Override

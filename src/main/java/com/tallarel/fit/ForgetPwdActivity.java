@@ -21,6 +21,7 @@ import com.tallarel.app.MyApplication;
 import com.tallarel.base.BaseActivity;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.google.gson.JsonElement;
 
 public class ForgetPwdActivity extends BaseActivity {
@@ -55,7 +56,7 @@ public class ForgetPwdActivity extends BaseActivity {
 				params.addFormDataPart("deviceid", Build.MODEL);
 				params.addFormDataPart("version", MyApplication.versionName);
 				params.addFormDataPart("platform", "android");
-				HttpPost.request(this, HttpUrl.getCode(), params, 0);
+				HttpPost.request(this, HttpUrl.getCode(), params, Tag.CODE);
 				TimeCount time = new TimeCount(60000, 1000);
 				time.start();
 			}
@@ -84,7 +85,7 @@ public class ForgetPwdActivity extends BaseActivity {
 	public void rr_Success(JsonElement result, int tag) {
 		super.rr_Success(result, tag);
 		switch (tag) {
-		case 0:
+		case Tag.CODE:
 			cId=result.getAsJsonObject().get("cId").getAsString();
 			break;
 		}

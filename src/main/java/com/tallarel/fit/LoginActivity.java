@@ -20,6 +20,7 @@ import com.tallarel.app.MyApplication;
 import com.tallarel.base.BaseActivity;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.utils.MD5;
 import com.tallarel.utils.MyRequestParams;
 import com.tallarel.utils.PreferencesUtil;
@@ -68,7 +69,7 @@ public class LoginActivity extends BaseActivity {
 				params.addFormDataPart("mobile", phone.getText().toString().trim());
 				String md5=MD5.md5(pwd.getText().toString().trim());
 				params.addFormDataPart("password", md5);
-				HttpPost.request(this, HttpUrl.getLogin(), params, 2);
+				HttpPost.request(this, HttpUrl.getLogin(), params, Tag.LOGIN);
 			}
 
 			break;
@@ -79,13 +80,13 @@ public class LoginActivity extends BaseActivity {
 	public void rr_Success(JsonElement result, int tag) {
 		super.rr_Success(result, tag);
 		switch (tag) {
-		case 2:
+		case Tag.LOGIN:
 			String token = result.getAsJsonObject().get("token").getAsString();
 			MyApplication.token = token;
 			PreferencesUtil.putString(this, "token", token);
-			HttpPost.request(this, HttpUrl.getUinfo(), MyRequestParams.setRequestParam(), 6);
+			HttpPost.request(this, HttpUrl.getUinfo(), MyRequestParams.setRequestParam(), Tag.UINFO);
 			break;
-			case 6:
+			case Tag.UINFO:
 				MyApplication.updateUser(result.toString());
 				MyApplication.setBindA();
             	Intent it = new Intent(this, MainActivity.class);

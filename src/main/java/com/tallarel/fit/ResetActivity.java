@@ -18,6 +18,7 @@ import com.tallarel.app.MyApplication;
 import com.tallarel.base.BaseActivity;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.utils.MD5;
 import com.tallarel.utils.MyRequestParams;
 import com.google.gson.JsonElement;
@@ -60,7 +61,7 @@ public class ResetActivity extends BaseActivity {
                 requestParams.addFormDataPart("vcode", getIntent().getStringExtra("code"));
                 requestParams.addFormDataPart("password", password);
 
-                HttpPost.request(ResetActivity.this, HttpUrl.getFpwd(), requestParams, 5);
+                HttpPost.request(ResetActivity.this, HttpUrl.getFpwd(), requestParams, Tag.FPWD);
 
             }
         }
@@ -70,7 +71,7 @@ public class ResetActivity extends BaseActivity {
     public void rr_Success(JsonElement result, int tag) {
         super.rr_Success(result, tag);
         switch (tag) {
-            case 5:
+            case Tag.FPWD:
                 Toast.makeText(ResetActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
                 Intent it1 = new Intent(ResetActivity.this, LoginActivity.class);
                 it1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

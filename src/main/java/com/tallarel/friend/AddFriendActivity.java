@@ -19,6 +19,7 @@ import com.tallarel.fit.R;
 import com.tallarel.friendAdapter.AddFriendAdapter;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 import com.tallarel.view.LoadingDialog;
@@ -43,14 +44,14 @@ public class AddFriendActivity extends BaseActivity implements AddFriendAdapter.
         unbinder = ButterKnife.bind(this);
         RequestParams requestParams = MyRequestParams.setRequestParam();
         requestParams.addFormDataPart("gId", getIntent().getStringExtra("id"));
-        HttpPost.request(AddFriendActivity.this, HttpUrl.getGrouphy(), requestParams, 22);
+        HttpPost.request(AddFriendActivity.this, HttpUrl.getGrouphy(), requestParams, Tag.GROUPHY);
     }
 
     @Override
     public void rr_Success(JsonElement result, int tag) {
         super.rr_Success(result, tag);
         switch (tag) {
-            case 22:
+            case Tag.GROUPHY:
                 userInfoBeen = (ArrayList<UserInfoBean>) JsonUtils.fromJsonArray(result, UserInfoBean.class);
                 if (userInfoBeen != null) {
                     myUsers = new ArrayList<>();
@@ -66,7 +67,7 @@ public class AddFriendActivity extends BaseActivity implements AddFriendAdapter.
                     lst.setAdapter(addFriendAdapter);
                 }
                 break;
-            case 23:
+            case Tag.ADDMEMBER:
                 loadingDialog.close();
                 Toast.makeText(AddFriendActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
                 setResult(0);
@@ -108,7 +109,7 @@ public class AddFriendActivity extends BaseActivity implements AddFriendAdapter.
             RequestParams requestParams = MyRequestParams.setRequestParam();
             requestParams.addFormDataPart("gId", getIntent().getStringExtra("id"));
             requestParams.addFormDataPart("charId", charId);
-            HttpPost.request(AddFriendActivity.this, HttpUrl.getAddmember(), requestParams, 23);
+            HttpPost.request(AddFriendActivity.this, HttpUrl.getAddmember(), requestParams, Tag.ADDMEMBER);
         }
     }
 }

@@ -21,6 +21,7 @@ import com.tallarel.fit.R;
 import com.tallarel.friendAdapter.CNGAdapter;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 import com.tallarel.view.GEditPop;
@@ -48,14 +49,14 @@ public class CNGActivity extends BaseActivity implements CNGAdapter.MySet, GEdit
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cng);
         unbinder = ButterKnife.bind(this);
-        HttpPost.request(CNGActivity.this, HttpUrl.getFriendlist(), MyRequestParams.setRequestParam(), 10);
+        HttpPost.request(CNGActivity.this, HttpUrl.getFriendlist(), MyRequestParams.setRequestParam(), Tag.FRIENDLIST);
     }
 
     @Override
     public void rr_Success(JsonElement result, int tag) {
         super.rr_Success(result, tag);
         switch (tag) {
-            case 10:
+            case Tag.FRIENDLIST:
                 userInfoBeen = (ArrayList<UserInfoBean>) JsonUtils.fromJsonArray(result, UserInfoBean.class);
                 if (userInfoBeen != null) {
                     myUsers = new ArrayList<>();
@@ -71,7 +72,7 @@ public class CNGActivity extends BaseActivity implements CNGAdapter.MySet, GEdit
                     lst.setAdapter(cngAdapter);
                 }
                 break;
-            case 16:
+            case Tag.CGROUP:
                 JsonObject myJson = result.getAsJsonObject();
                 myJson.get("g_number").getAsString();
                 String name = myJson.get("g_name").getAsString();
@@ -140,6 +141,6 @@ public class CNGActivity extends BaseActivity implements CNGAdapter.MySet, GEdit
         requestParams.addFormDataPart("charId",charId);
         requestParams.addFormDataPart("describe","");
         requestParams.addFormDataPart("groupname",msg);
-        HttpPost.request(CNGActivity.this, HttpUrl.getCgroup(), requestParams, 16);
+        HttpPost.request(CNGActivity.this, HttpUrl.getCgroup(), requestParams, Tag.CGROUP);
     }
 }

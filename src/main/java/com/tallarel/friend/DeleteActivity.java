@@ -27,6 +27,7 @@ import com.tallarel.fit.R;
 import com.tallarel.friendAdapter.DeleteAdapter;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 import com.tallarel.view.LoadingDialog;
@@ -72,7 +73,7 @@ public class DeleteActivity extends BaseActivity implements DeleteAdapter.MyChan
         // The same "id" extra is later used as gId for the removal request and as the chat id when
         // the group chat is reopened.
         requestParams.addFormDataPart("gId",getIntent().getStringExtra("id"));
-        HttpPost.request(this, HttpUrl.getGgmber(), requestParams, 18);
+        HttpPost.request(this, HttpUrl.getGgmber(), requestParams, Tag.GGMBER);
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -139,13 +140,13 @@ public class DeleteActivity extends BaseActivity implements DeleteAdapter.MyChan
     public void rr_Success(JsonElement result, int tag) {
         super.rr_Success(result, tag);
         switch (tag){
-            case 18:
+            case Tag.GGMBER:
                 // The data is stored first and then filtered with whatever text is already in the
                 // search box.
                 gMembers =(ArrayList<GMember>) JsonUtils.fromJsonArray(result, GMember.class);
                 handler.sendEmptyMessage(0);
                 break;
-            case 21:
+            case Tag.REMOVEM:
                 Log.i("111",result+"SSSSSSSSSSSSSSSSSSSS");
                 // loadingDialog is always created in onClick before request 21 is sent, so it is
                 // non-null here.
@@ -168,7 +169,7 @@ public class DeleteActivity extends BaseActivity implements DeleteAdapter.MyChan
     public void rr_Error(int tag) {
         super.rr_Error(tag);
         switch (tag){
-            case 21:
+            case Tag.REMOVEM:
                 if(loadingDialog!=null){
                     loadingDialog.close();
                 }
@@ -214,7 +215,7 @@ public class DeleteActivity extends BaseActivity implements DeleteAdapter.MyChan
                 RequestParams params = MyRequestParams.setRequestParam();
                 params.addFormDataPart("gId",getIntent().getStringExtra("id"));
                 params.addFormDataPart("charId",mycharID);
-                HttpPost.request(this, HttpUrl.getRemovem(), params, 21);
+                HttpPost.request(this, HttpUrl.getRemovem(), params, Tag.REMOVEM);
                 break;
         }
     }

@@ -22,6 +22,7 @@ import com.tallarel.fit.R;
 import com.tallarel.friendAdapter.FrientPhotoAdapter;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.net.RequestResult;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
@@ -136,7 +137,7 @@ public class FidentActivity extends BaseActivity {
 
         RequestParams params = MyRequestParams.setRequestParam();
         params.addFormDataPart("charId", userInfoBean.getCharId());
-        HttpPost.request(this, HttpUrl.membercert, params, 28);
+        HttpPost.request(this, HttpUrl.membercert, params, Tag.membercert);
 
 
         // Runs before response 28 arrives and depends only on userInfoBean.
@@ -184,7 +185,7 @@ public class FidentActivity extends BaseActivity {
                         public void rr_Error(int tag) {
 
                         }
-                    }, HttpUrl.applyviewcert, params, 30);
+                    }, HttpUrl.applyviewcert, params, Tag.applyviewcert);
                 }
             });
             txtReport.setOnClickListener(new View.OnClickListener() {
@@ -224,7 +225,7 @@ public class FidentActivity extends BaseActivity {
         super.rr_Success(result, tag);
 
         switch (tag) {
-            case 28:
+            case Tag.membercert:
                 // All rows are emptied first, so a certificate type missing from the response
                 // shows as an empty row.
                 oneList.clear();

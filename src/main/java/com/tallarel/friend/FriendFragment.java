@@ -25,6 +25,7 @@ import com.tallarel.friendAdapter.FriendAdapter;
 import com.tallarel.friendAdapter.GLAdapter;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 import com.tallarel.view.MyListView;
@@ -179,7 +180,7 @@ public class FriendFragment extends BaseFragment {
     public void rr_Success(JsonElement result, int tag) {
         super.rr_Success(result, tag);
         switch (tag) {
-            case 10:
+            case Tag.FRIENDLIST:
                 userInfoBeen = (ArrayList<UserInfoBean>) JsonUtils.fromJsonArray(result, UserInfoBean.class);
                 // A null parse result becomes an empty list, so later handler redraws never pass
                 // null to the adapter.
@@ -192,7 +193,7 @@ public class FriendFragment extends BaseFragment {
                     lst.setAdapter(new FriendAdapter(getActivity(), userInfoBeen));
                 }
                 break;
-            case 17:
+            case Tag.CGLIST:
                 groupLists = (ArrayList<GroupList>) JsonUtils.fromJsonArray(result, GroupList.class);
                 if (groupLists == null) {
                     groupLists = new ArrayList<>();
@@ -207,7 +208,7 @@ public class FriendFragment extends BaseFragment {
     public void getLoad() {
         // Tag 17 loads groups and tag 10 loads friends. rr_Success tells the two responses apart
         // by this tag.
-        HttpPost.request(this, HttpUrl.getCglist(), MyRequestParams.setRequestParam(), 17);
-        HttpPost.request(this, HttpUrl.getFriendlist(), MyRequestParams.setRequestParam(), 10);
+        HttpPost.request(this, HttpUrl.getCglist(), MyRequestParams.setRequestParam(), Tag.CGLIST);
+        HttpPost.request(this, HttpUrl.getFriendlist(), MyRequestParams.setRequestParam(), Tag.FRIENDLIST);
     }
 }

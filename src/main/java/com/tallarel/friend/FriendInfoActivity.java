@@ -26,6 +26,7 @@ import com.tallarel.fit.MainActivity;
 import com.tallarel.fit.R;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.net.RequestResult;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
@@ -73,14 +74,14 @@ public class FriendInfoActivity extends BaseActivity {
         // the server is "charId".
         params.addFormDataPart("charId", getIntent().getStringExtra("charID"));
         // Tag 14 routes the reply to the profile branch of rr_Success.
-        HttpPost.request(this, HttpUrl.getFinfo(), params, 14);
+        HttpPost.request(this, HttpUrl.getFinfo(), params, Tag.FINFO);
     }
 
     @Override
     public void rr_Success(JsonElement result, int tag) {
         super.rr_Success(result, tag);
         switch (tag) {
-            case 14:
+            case Tag.FINFO:
                 userInfoBean = JsonUtils.fromJson(result, UserInfoBean.class);
                 head.setImageURI(userInfoBean.getUHeadUrl());
                 name.setText(userInfoBean.getUNickname());
@@ -96,7 +97,7 @@ public class FriendInfoActivity extends BaseActivity {
                 updateCare();
                 updateFriend();
                 break;
-            case 19:
+            case Tag.DEFRIEND:
                 Toast.makeText(FriendInfoActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                 Intent myintent = new Intent(FriendInfoActivity.this, MainActivity.class);
                 // CLEAR_TOP drops the activities above MainActivity. The "friend" extra tells it
@@ -175,7 +176,7 @@ public class FriendInfoActivity extends BaseActivity {
                             userInfoBean.setIsFriend(-1);
                             updateFriend();
                         }
-                    }, HttpUrl.getDelfriend(), params, 19);
+                    }, HttpUrl.getDelfriend(), params, Tag.DEFRIEND);
                 } else if (userInfoBean.getIsFriend() == -1) {
                     RequestParams params = MyRequestParams.setRequestParam();
                     params.addFormDataPart("charId", userInfoBean.getCharId());
@@ -191,7 +192,7 @@ public class FriendInfoActivity extends BaseActivity {
                             updateFriend();
                             new MessageDialog(FriendInfoActivity.this, "好友申请已发出").show();
                         }
-                    }, HttpUrl.getAddfriend(), params, 13);
+                    }, HttpUrl.getAddfriend(), params, Tag.ADDF);
                 }
 
                 break;
@@ -211,7 +212,7 @@ public class FriendInfoActivity extends BaseActivity {
                             userInfoBean.setIsFollow(0);
                             updateCare();
                         }
-                    }, HttpUrl.delfollow, params, 27);
+                    }, HttpUrl.delfollow, params, Tag.delfollow);
                 } else {
                     RequestParams params = MyRequestParams.setRequestParam();
                     params.addFormDataPart("charId", userInfoBean.getCharId());
@@ -225,7 +226,7 @@ public class FriendInfoActivity extends BaseActivity {
                             userInfoBean.setIsFollow(1);
                             updateCare();
                         }
-                    }, HttpUrl.addfollow, params, 26);
+                    }, HttpUrl.addfollow, params, Tag.addfollow);
                 }
                 break;
             case R.id.rl_circle:

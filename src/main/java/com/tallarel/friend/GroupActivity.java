@@ -22,6 +22,7 @@ import com.tallarel.fit.R;
 import com.tallarel.friendAdapter.GroupAdapter;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 import com.tallarel.view.AddFriendPop;
@@ -60,7 +61,7 @@ public class GroupActivity extends BaseActivity implements GroupAdapter.MySetA, 
 
         RequestParams requestParams = MyRequestParams.setRequestParam();
         requestParams.addFormDataPart("gId", getIntent().getStringExtra("id"));
-        HttpPost.request(this, HttpUrl.getGgmber(), requestParams, 18);
+        HttpPost.request(this, HttpUrl.getGgmber(), requestParams, Tag.GGMBER);
     }
 
     @OnClick(R.id.delete)
@@ -73,11 +74,11 @@ public class GroupActivity extends BaseActivity implements GroupAdapter.MySetA, 
         if (delete.getText().toString().equals("退出该群")) {
             RequestParams params = MyRequestParams.setRequestParam();
             params.addFormDataPart("gId", getIntent().getStringExtra("id"));
-            HttpPost.request(this, HttpUrl.getExitg(), params, 24);
+            HttpPost.request(this, HttpUrl.getExitg(), params, Tag.EXITG);
         } else {
             RequestParams params = MyRequestParams.setRequestParam();
             params.addFormDataPart("gId", getIntent().getStringExtra("id"));
-            HttpPost.request(this, HttpUrl.getRemoveg(), params, 20);
+            HttpPost.request(this, HttpUrl.getRemoveg(), params, Tag.REMOVEG);
 
         }
     }
@@ -86,10 +87,10 @@ public class GroupActivity extends BaseActivity implements GroupAdapter.MySetA, 
     public void rr_Success(JsonElement result, int tag) {
         super.rr_Success(result, tag);
         switch (tag) {
-            case 13:
+            case Tag.ADDF:
                 Toast.makeText(this, "邀请已发送", Toast.LENGTH_SHORT).show();
                 break;
-            case 18:
+            case Tag.GGMBER:
                 // Two empty members are appended after the server list, and the grid shows them as
                 // the add and remove cells. For example, 5 members become size 7: position 5 is
                 // add and position 6 is remove.
@@ -100,7 +101,7 @@ public class GroupActivity extends BaseActivity implements GroupAdapter.MySetA, 
                 // never doubled.
                 gdv.setAdapter(new GroupAdapter(this, gMembers, getIntent().getStringExtra("id"), this, getIntent().getExtras().getString("owner")));
                 break;
-            case 20:
+            case Tag.REMOVEG:
                 // loadingDialog was created in onClick before the tag 20 and tag 24 requests, so
                 // it is non-null here.
                 loadingDialog.close();
@@ -111,7 +112,7 @@ public class GroupActivity extends BaseActivity implements GroupAdapter.MySetA, 
                 startActivity(intent);
                 finish();
                 break;
-            case 24:
+            case Tag.EXITG:
                 loadingDialog.close();
                 Toast.makeText(this, "退群成功", Toast.LENGTH_SHORT).show();
                 Intent myintent = new Intent(GroupActivity.this, MainActivity.class);
@@ -151,7 +152,7 @@ public class GroupActivity extends BaseActivity implements GroupAdapter.MySetA, 
             case 0:
                 RequestParams requestParams = MyRequestParams.setRequestParam();
                 requestParams.addFormDataPart("gId", getIntent().getStringExtra("id"));
-                HttpPost.request(this, HttpUrl.getGgmber(), requestParams, 18);
+                HttpPost.request(this, HttpUrl.getGgmber(), requestParams, Tag.GGMBER);
                 break;
         }
     }
@@ -163,6 +164,6 @@ public class GroupActivity extends BaseActivity implements GroupAdapter.MySetA, 
     public void myAdddFriend(String charID) {
         RequestParams params = MyRequestParams.setRequestParam();
         params.addFormDataPart("charId", charID);
-        HttpPost.request(this, HttpUrl.getAddfriend(), params, 13);
+        HttpPost.request(this, HttpUrl.getAddfriend(), params, Tag.ADDF);
     }
 }

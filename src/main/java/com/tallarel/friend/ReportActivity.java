@@ -27,6 +27,7 @@ import com.tallarel.base.UBaseActivity;
 import com.tallarel.fit.R;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.net.RequestResult;
 import com.tallarel.utils.ImageUtil;
 import com.tallarel.utils.JsonUtils;
@@ -212,14 +213,14 @@ public class ReportActivity extends UBaseActivity implements PhotoPop.MyPhotoUrl
 
     public void getToken() {
         RequestParams params = MyRequestParams.setRequestParam();
-        HttpPost.request(this, HttpUrl.getQtoken(), params, 8);
+        HttpPost.request(this, HttpUrl.getQtoken(), params, Tag.QTOKEN);
     }
 
     @Override
     public void rr_Success(JsonElement result, int tag) {
         super.rr_Success(result, tag);
         switch (tag) {
-            case 8:
+            case Tag.QTOKEN:
                 JsonObject jsonObject = result.getAsJsonObject();
                 // Both fields are required. token authorizes uploads, and urlpre prefixes the
                 // stored image URLs.

@@ -30,6 +30,7 @@ import com.tallarel.friend.FriendInfoActivity;
 import com.tallarel.homeadapter.HomeAdapter;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 import com.tallarel.utils.PreferencesUtil;
@@ -185,7 +186,7 @@ public class HomeNewFragment extends BaseFragment implements HomeAdapter.OnItemC
             params.addFormDataPart("name", search);
             params.addFormDataPart("offset", offset);
             params.addFormDataPart("pagesize", pagesize);
-            HttpPost.request(this, HttpUrl.searchlabel, params, 25);
+            HttpPost.request(this, HttpUrl.searchlabel, params, Tag.searchlabel);
         }
     }
 
@@ -193,7 +194,7 @@ public class HomeNewFragment extends BaseFragment implements HomeAdapter.OnItemC
     public void rr_Error(int tag) {
         super.rr_Error(tag);
         switch (tag) {
-            case 25:
+            case Tag.searchlabel:
                 isRunning = false;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
@@ -205,7 +206,7 @@ public class HomeNewFragment extends BaseFragment implements HomeAdapter.OnItemC
     public void rr_Success(JsonElement result, int tag) {
         super.rr_Success(result, tag);
         switch (tag) {
-            case 25:
+            case Tag.searchlabel:
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
                 ArrayList<PPPBean> ppbs = (ArrayList<PPPBean>) JsonUtils.fromJsonArray(result,

@@ -17,6 +17,7 @@ import com.tallarel.bean.UserInfoBean;
 import com.tallarel.fit.R;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -44,7 +45,7 @@ public class AcceptActivity extends BaseActivity {
         unbinder = ButterKnife.bind(this);
         RequestParams params = MyRequestParams.setRequestParam();
         params.addFormDataPart("charId", getIntent().getStringExtra("charid"));
-        HttpPost.request(this, HttpUrl.getFinfo(), params, 14);
+        HttpPost.request(this, HttpUrl.getFinfo(), params, Tag.FINFO);
         if (getIntent().getStringExtra("tag").equals("1")) {
             refuse.setVisibility(View.VISIBLE);
             accept.setVisibility(View.GONE);
@@ -60,13 +61,13 @@ public class AcceptActivity extends BaseActivity {
     public void rr_Success(JsonElement result, int tag) {
         super.rr_Success(result, tag);
         switch (tag) {
-            case 14:
+            case Tag.FINFO:
                 userInfoBean = JsonUtils.fromJson(result, UserInfoBean.class);
                 head.setImageURI(userInfoBean.getUHeadUrl());
                 name.setText(userInfoBean.getUNickname());
                 info.setText(userInfoBean.getUSummary());
                 break;
-            case 15:
+            case Tag.ACFRIEND:
                 Toast.makeText(this, "操作成功", Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -85,7 +86,7 @@ public class AcceptActivity extends BaseActivity {
                     RequestParams params = MyRequestParams.setRequestParam();
                     params.addFormDataPart("charId", getIntent().getStringExtra("charid"));
                     params.addFormDataPart("act", 1);
-                    HttpPost.request(this, HttpUrl.getAfriend(), params, 15);
+                    HttpPost.request(this, HttpUrl.getAfriend(), params, Tag.ACFRIEND);
                 } catch (HyphenateException e) {
                     e.printStackTrace();
                     refuse.setText("拒绝");
@@ -102,7 +103,7 @@ public class AcceptActivity extends BaseActivity {
                         RequestParams params = MyRequestParams.setRequestParam();
                         params.addFormDataPart("charId", getIntent().getStringExtra("charid"));
                         params.addFormDataPart("act", 2);
-                        HttpPost.request(this, HttpUrl.getAfriend(), params, 15);
+                        HttpPost.request(this, HttpUrl.getAfriend(), params, Tag.ACFRIEND);
                     } catch (HyphenateException e) {
                         e.printStackTrace();
                         refuse.setText("拒绝");

@@ -19,6 +19,7 @@ import com.tallarel.fit.R;
 import com.tallarel.meAdapter.MGAdapter;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 import com.google.gson.JsonElement;
@@ -39,7 +40,7 @@ public class MActivity extends BaseActivity {
         RequestParams params = MyRequestParams.setRequestParam();
         params.addFormDataPart("pagesize", 0);
         params.addFormDataPart("offset", offset);
-        HttpPost.request(this, HttpUrl.getMsg(), params, 12);
+        HttpPost.request(this, HttpUrl.getMsg(), params, Tag.MSG);
         lst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -77,7 +78,7 @@ public class MActivity extends BaseActivity {
     public void rr_Success(JsonElement result, int tag) {
         super.rr_Success(result, tag);
         switch (tag) {
-            case 12:// 消息列表
+            case Tag.MSG:// 消息列表
                 messages = (ArrayList<Message>) JsonUtils.fromJsonArray(result, Message.class);
                 lst.setAdapter(new MGAdapter(this, messages));
                 break;
@@ -92,7 +93,7 @@ public class MActivity extends BaseActivity {
                 RequestParams params = MyRequestParams.setRequestParam();
                 params.addFormDataPart("pagesize", 0);
                 params.addFormDataPart("offset", 0);
-                HttpPost.request(this, HttpUrl.getMsg(), params, 12);
+                HttpPost.request(this, HttpUrl.getMsg(), params, Tag.MSG);
                 break;
         }
     }

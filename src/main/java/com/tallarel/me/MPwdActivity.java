@@ -17,6 +17,7 @@ import com.tallarel.base.BaseActivity;
 import com.tallarel.fit.R;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.utils.MD5;
 import com.tallarel.utils.MyRequestParams;
 import com.google.gson.JsonElement;
@@ -59,7 +60,7 @@ public class MPwdActivity extends BaseActivity {
             RequestParams params = MyRequestParams.setRequestParam();
             params.addFormDataPart("oldpassword", MD5.md5(ypwd.getText().toString().trim()));
             params.addFormDataPart("password", MD5.md5(pwdo.getText().toString().trim()));
-            HttpPost.request(this, HttpUrl.getRpwd(), params, 7);
+            HttpPost.request(this, HttpUrl.getRpwd(), params, Tag.RPWD);
         }
     }
 
@@ -67,7 +68,7 @@ public class MPwdActivity extends BaseActivity {
     public void rr_Success(JsonElement result, int tag) {
         super.rr_Success(result, tag);
         switch (tag) {
-            case 7:// 修改密码
+            case Tag.RPWD:// 修改密码
                 Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
                 finish();
                 break;

@@ -8,6 +8,7 @@ import com.hyphenate.exceptions.HyphenateException;
 import com.tallarel.bean.MessageContent;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.net.RequestResult;
 import com.tallarel.utils.MyRequestParams;
 
@@ -45,7 +46,7 @@ public class MsgAgreeFriendActivity extends MsgListActivity {
                 @Override
                 public void rr_Error(int tag) {
                 }
-            }, HttpUrl.actfriend, params, 15);
+            }, HttpUrl.actfriend, params, Tag.ACFRIEND);
         } catch (HyphenateException e) {
             e.printStackTrace();
         }

@@ -26,6 +26,7 @@ import com.tallarel.fit.R;
 import com.tallarel.friend.ChatActivity;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 
@@ -73,7 +74,7 @@ public class MsgNewActivity extends BaseActivity {
         for (String charId : charIds) {
             RequestParams params = MyRequestParams.setRequestParam();
             params.addFormDataPart("charId", charId);
-            HttpPost.request(this, HttpUrl.getFinfo(), params, 14);
+            HttpPost.request(this, HttpUrl.getFinfo(), params, Tag.FINFO);
         }
     }
 

@@ -16,6 +16,7 @@ import com.tallarel.fit.R;
 import com.tallarel.meAdapter.MineCareAdapter;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 import com.google.gson.JsonElement;
@@ -41,7 +42,7 @@ public class MyCareListActivity extends BaseActivity {
 
         RequestParams params = MyRequestParams.setRequestParam();
         String url = HttpUrl.myfollow;
-        HttpPost.request(this, url, params, 39);
+        HttpPost.request(this, url, params, Tag.myfollow);
     }
 
     @Override

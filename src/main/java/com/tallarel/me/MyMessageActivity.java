@@ -21,6 +21,7 @@ import com.tallarel.bean.Stranger;
 import com.tallarel.fit.R;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.MyRequestParams;
 import com.tallarel.utils.PreferencesUtil;
@@ -99,11 +100,11 @@ public class MyMessageActivity extends BaseActivity {
         super.onResume();
         RequestParams params = MyRequestParams.setRequestParam();
         String url = HttpUrl.getmessagenum;
-        HttpPost.request(this, url, params, 42);
+        HttpPost.request(this, url, params, Tag.getmessagenum);
 
         params = MyRequestParams.setRequestParam();
         url = HttpUrl.getstranger;
-        HttpPost.request(this, url, params, 44);
+        HttpPost.request(this, url, params, Tag.getstranger);
     }
 
 
@@ -132,7 +133,7 @@ public class MyMessageActivity extends BaseActivity {
     public void rr_Success(JsonElement result, int tag) {
         super.rr_Success(result, tag);
         switch (tag) {
-            case 42:
+            case Tag.getmessagenum:
                 ArrayList<MessageBean> messageBeanArrayList = (ArrayList<MessageBean>) JsonUtils.fromJsonArray(result, MessageBean.class);
                 MessageBean messageBean;
                 for (int i = 0; i < messageBeanArrayList.size(); i++) {
@@ -186,7 +187,7 @@ public class MyMessageActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 44:
+            case Tag.getstranger:
                 //计算未读聊天消息
                 String myCharid = MyApplication.userInfoBean.getCharId();
                 unReadCharIds.clear();

@@ -28,6 +28,7 @@ import com.tallarel.fit.R;
 import com.tallarel.meAdapter.MePhotoAdapter;
 import com.tallarel.net.HttpPost;
 import com.tallarel.net.HttpUrl;
+import com.tallarel.net.Tag;
 import com.tallarel.net.RequestResult;
 import com.tallarel.utils.ImageUtil;
 import com.tallarel.utils.JsonUtils;
@@ -214,7 +215,7 @@ public class NewAActivity extends UBaseActivity implements PhotoPop.MyPhotoUrl {
         // reply may arrive first, and rr_Success handles each by tag.
         getToken();
         //获取个人信息
-        HttpPost.request(this, HttpUrl.getUinfo(), MyRequestParams.setRequestParam(), 6);
+        HttpPost.request(this, HttpUrl.getUinfo(), MyRequestParams.setRequestParam(), Tag.UINFO);
 
         imgSetting.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,7 +263,7 @@ public class NewAActivity extends UBaseActivity implements PhotoPop.MyPhotoUrl {
                         public void rr_Error(int tag) {
 
                         }
-                    }, HttpUrl.sethidden, params, 29);
+                    }, HttpUrl.sethidden, params, Tag.sethidden);
                 }
                 // Runs after both branches, so every adapter sees the new mode.
                 adapter1.changeMode(mode);
@@ -369,7 +370,7 @@ public class NewAActivity extends UBaseActivity implements PhotoPop.MyPhotoUrl {
 
     public void getToken() {
         RequestParams params = MyRequestParams.setRequestParam();
-        HttpPost.request(this, HttpUrl.getQtoken(), params, 8);
+        HttpPost.request(this, HttpUrl.getQtoken(), params, Tag.QTOKEN);
     }
 
     @Override
@@ -377,12 +378,12 @@ public class NewAActivity extends UBaseActivity implements PhotoPop.MyPhotoUrl {
         super.rr_Success(result, tag);
         JsonObject jsonObject;
         switch (tag) {
-            case 8:
+            case Tag.QTOKEN:
                 jsonObject = result.getAsJsonObject();
                 token = jsonObject.get("token").getAsString();
                 urlpre = jsonObject.get("urlpre").getAsString();
                 break;
-            case 6:
+            case Tag.UINFO:
                 // Update the shared user first so the field below points to the fresh object.
                 MyApplication.updateUser(result.toString());
                 userInfoBean = MyApplication.userInfoBean;
@@ -438,7 +439,7 @@ public class NewAActivity extends UBaseActivity implements PhotoPop.MyPhotoUrl {
                 public void rr_Error(int tag) {
 
                 }
-            }, HttpUrl.addcert, params, 9);
+            }, HttpUrl.addcert, params, Tag.ADDCERT);
         } else if (percent == 1) {
             final CertBean certBean = uCertsMap.get(style).get(position);
             RequestParams params = MyRequestParams.setRequestParam();
