@@ -136,12 +136,12 @@ public class CreateCircleActivity extends UBaseActivity implements PhotoPop.MyPh
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
-            case 1://拍照
+            case PhotoPop.PHOTO_REQUEST_TAKEPHOTO://拍照
                 if (tempurl != null && tempurl.exists()) {
                     UploadFile.uploadFile(token, this, ImageUtil.getCompressedImgPath(tempurl.getAbsolutePath()), 0, imageList.size());
                 }
                 break;
-            case 2://相册
+            case PhotoPop.PHOTO_REQUEST_GALLERY://相册
                 if (data != null) {
                     Uri uri = data.getData();
                     String path = getAbsolutePath(this, uri);

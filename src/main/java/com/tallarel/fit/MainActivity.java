@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity {
     };
 
     // Each fragment's TAG (X.class.getSimpleName()), in tab order
-    static final String[] TAGS = {"HomeNewFragment", "FriendFragment", "CircleFragment"};
+    static final String[] TAGS = {HomeNewFragment.TAG, FriendFragment.TAG, CircleFragment.TAG};
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

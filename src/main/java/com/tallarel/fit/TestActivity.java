@@ -96,14 +96,14 @@ boolean isCreate;
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // camera
-            case 1:
+            case PhotoPop.PHOTO_REQUEST_TAKEPHOTO:
                 if (tempurl != null && tempurl.exists()) {
                     imageList.add(tempurl.getPath());
                     dgrv.notifyDataSetChangedByAdd();
                 }
                 break;
             // gallery
-            case 2:
+            case PhotoPop.PHOTO_REQUEST_GALLERY:
                 if (data != null) {
                     Uri uri = data.getData();
                     String path = getAbsolutePath(this, uri);

@@ -149,13 +149,13 @@ public class ReportActivity extends UBaseActivity implements PhotoPop.MyPhotoUrl
         // Code 1 uploads the file from getMyPurl. Code 2 uploads the picked Uri. resultCode is not
         // checked, so each case relies on its own file or data check.
         switch (requestCode) {
-            case 1:
+            case PhotoPop.PHOTO_REQUEST_TAKEPHOTO:
                 if (tempurl != null && tempurl.exists()) {
                     // imageList.size() is the position the new image will take.
                     UploadFile.uploadFile(token, this, ImageUtil.getCompressedImgPath(tempurl.getAbsolutePath()),0,imageList.size());
                 }
                 break;
-            case 2:
+            case PhotoPop.PHOTO_REQUEST_GALLERY:
                 if (data != null) {
                     Uri uri = data.getData();
                     String absolutePath = getAbsolutePath(this, uri);

@@ -303,7 +303,7 @@ public class NewAActivity extends UBaseActivity implements PhotoPop.MyPhotoUrl {
         // Code 1 reads the file passed in through getMyPurl. Code 2 reads the Uri returned in
         // data.
         switch (requestCode) {
-            case 1:
+            case PhotoPop.PHOTO_REQUEST_TAKEPHOTO:
                 // Nothing is uploaded if no file was passed in or nothing was written to it.
                 if (tempurl != null && tempurl.exists()) {
                     String filePath = ImageUtil.getCompressedImgPath(tempurl.getAbsolutePath());
@@ -311,7 +311,7 @@ public class NewAActivity extends UBaseActivity implements PhotoPop.MyPhotoUrl {
                 }
                 break;
 
-            case 2:
+            case PhotoPop.PHOTO_REQUEST_GALLERY:
                 if (data != null) {
                     Uri uri = data.getData();
                     String videoPath = getAbsolutePath(this, uri);

@@ -200,7 +200,7 @@ public class DemoIntentService extends GTIntentService {
         //点击后消息直接清除掉
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // Below API 16 the notification keeps default priority.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.priority = Notification.PRIORITY_HIGH;
             notification.flags |= Notification.FLAG_HIGH_PRIORITY;
         }

@@ -3,6 +3,7 @@ package com.tallarel.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -37,7 +38,7 @@ public class PhotoPop {
         // 设置弹窗外可触摸
         popupWindow.setOutsideTouchable(true);
         // 设置弹窗背景色
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置弹窗样式
         popupWindow.setAnimationStyle(R.style.bottom);
         // 设置弹窗位置

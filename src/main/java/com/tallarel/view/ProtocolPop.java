@@ -1,6 +1,7 @@
 package com.tallarel.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -27,7 +28,7 @@ public class ProtocolPop {
         // 设置弹窗外可触摸
         popupWindow.setOutsideTouchable(true);
         // 设置弹窗背景色
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置弹窗样式
         popupWindow.setAnimationStyle(R.style.bottom);
         // 设置弹窗位置

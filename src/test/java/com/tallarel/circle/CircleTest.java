@@ -28,6 +28,7 @@ import com.tallarel.fit.MainActivity;
 import com.tallarel.fit.R;
 import com.tallarel.friend.PhotosActivity;
 import com.tallarel.me.SettActivity;
+import com.tallarel.view.PhotoPop;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -240,7 +241,7 @@ public class CircleTest {
         shadowOf(c).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         waitFor(() -> c.dgrv.getAdapter().getItemCount() == 2);
         assertTrue(c.imageList.get(0).startsWith(c.urlpre + "/"));
-        shadowOf(c).callOnActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7"))); // no file path: nothing is uploaded
+        shadowOf(c).callOnActivityResult(PhotoPop.PHOTO_REQUEST_GALLERY, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7"))); // no file path: nothing is uploaded
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, c.imageList.size());

@@ -24,6 +24,7 @@ import com.tallarel.bean.UserInfoBean;
 import com.tallarel.fit.R;
 import com.tallarel.fit.TestActivity;
 import com.tallarel.utils.JsonUtils;
+import com.tallarel.view.PhotoPop;
 import com.tallarel.view.TagView;
 import com.tallarel.view.layouts.FlowLayout;
 
@@ -192,7 +193,7 @@ public class FriendScreensTest {
         RecyclerView grid = a.findViewById(R.id.dgrv);
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
         assertTrue(a.imageList.get(0).startsWith("http://www.server.example/files/"));
-        shadowOf(a).callOnActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7"))); // no file path: nothing is uploaded
+        shadowOf(a).callOnActivityResult(PhotoPop.PHOTO_REQUEST_GALLERY, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7"))); // no file path: nothing is uploaded
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, a.imageList.size());
@@ -206,7 +207,7 @@ public class FriendScreensTest {
     public void testScreenGridTakesAPickedPhoto() throws Exception {
         TestActivity a = Robolectric.buildActivity(TestActivity.class).setup().get();
         pickPhoto(a);
-        shadowOf(a).callOnActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7"))); // no file path: no image
+        shadowOf(a).callOnActivityResult(PhotoPop.PHOTO_REQUEST_GALLERY, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7"))); // no file path: no image
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.dgrv)).getAdapter().getItemCount());
         click(a, R.id.btn_submit);
         assertEquals("请填写理由或原因", ShadowToast.getTextOfLatestToast());

@@ -29,6 +29,7 @@ import com.tallarel.fit.R;
 import com.tallarel.friend.ChatActivity;
 import com.tallarel.utils.JsonUtils;
 import com.tallarel.utils.PreferencesUtil;
+import com.tallarel.view.PhotoPop;
 import com.tallarel.view.TagDelView;
 import com.tallarel.view.TagView;
 import com.tallarel.view.layouts.FlowLayout;
@@ -171,7 +172,7 @@ public class MineScreensTest {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         pump(() -> a.adapter2.getItemCount() == 2);
         assertTrue(a.twoList.get(0).getCImages().startsWith(a.urlpre + "/"));
-        shadowOf(a).callOnActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7"))); // no file path: nothing is uploaded
+        shadowOf(a).callOnActivityResult(PhotoPop.PHOTO_REQUEST_GALLERY, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7"))); // no file path: nothing is uploaded
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
