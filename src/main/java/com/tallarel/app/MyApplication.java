@@ -48,7 +48,7 @@ public class MyApplication extends Application {
      * Needs onCreate to have run and userInfoBean to be non-null, or getCharId() throws a
      * NullPointerException.
      */
-    public static void setBindA() {
+    public static void bindAlias() {
         PushManager.getInstance().bindAlias(myApplicationcontext, userInfoBean.getCharId());
     }
 
@@ -56,7 +56,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        // Set before anything else, because setBindA, updateUser and saveUser read this static
+        // Set before anything else, because bindAlias, updateUser and saveUser read this static
         // context.
         myApplicationcontext = this;
         // If the package lookup fails, versionName stays null.
@@ -130,6 +130,6 @@ public class MyApplication extends Application {
      * Serializes the in-memory user back under the same "json" key that onCreate reads.
      */
     public static void saveUser() {
-        PreferencesUtil.putString(myApplicationcontext, "json", JsonUtils.parseJson(userInfoBean));
+        PreferencesUtil.putString(myApplicationcontext, "json", JsonUtils.toJson(userInfoBean));
     }
 }

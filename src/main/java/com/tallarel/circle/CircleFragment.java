@@ -157,11 +157,11 @@ public class CircleFragment extends BaseFragment {
             case Tag.getlists:
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
-                ArrayList<CircleBean> ppbs = (ArrayList<CircleBean>) JsonUtils.fromJsonArray(result, CircleBean.class);
-                if (ppbs != null) {
-                    if (!ppbs.isEmpty()) {
-                        for (int i = 0; i < ppbs.size(); i++) {
-                            CircleBean circleBean = ppbs.get(i);
+                ArrayList<CircleBean> notes = (ArrayList<CircleBean>) JsonUtils.fromJsonArray(result, CircleBean.class);
+                if (notes != null) {
+                    if (!notes.isEmpty()) {
+                        for (int i = 0; i < notes.size(); i++) {
+                            CircleBean circleBean = notes.get(i);
                             if (TextUtils.equals(MyApplication.userInfoBean.getUId(), circleBean.getUser().getUId())) {
                                 addObservable(circleBean.getUser(), list.size() + 1);
                             }
@@ -169,7 +169,7 @@ public class CircleFragment extends BaseFragment {
                         }
                         adapter.notifyDataSetChanged();
                     }
-                    if (ppbs.size() < pagesize) {
+                    if (notes.size() < pagesize) {
                         refreshLayout.setEnableLoadMore(false);
                     } else {
                         refreshLayout.setEnableLoadMore(true);

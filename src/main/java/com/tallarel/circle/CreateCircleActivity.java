@@ -88,7 +88,7 @@ public class CreateCircleActivity extends UBaseActivity implements PhotoPop.MyPh
                 } else {
                     RequestParams params = MyRequestParams.setRequestParam();
                     params.addFormDataPart("content", content);
-                    params.addFormDataPart("images", JsonUtils.parseJson(imageList));
+                    params.addFormDataPart("images", JsonUtils.toJson(imageList));
                     HttpPost.request(CreateCircleActivity.this, HttpUrl.addnote, params, Tag.addnote);
                 }
             }

@@ -123,11 +123,11 @@ public class OtherCircleListActivity extends BaseActivity {
             case Tag.getusernote: {
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
-                ArrayList<LinkCircleBean> ppbs = (ArrayList<LinkCircleBean>) JsonUtils.fromJsonArray(result, LinkCircleBean.class);
-                if (ppbs != null) {
-                    if (!ppbs.isEmpty()) {
-                        for (int i = 0; i < ppbs.size(); i++) {
-                            LinkCircleBean bean = ppbs.get(i);
+                ArrayList<LinkCircleBean> notes = (ArrayList<LinkCircleBean>) JsonUtils.fromJsonArray(result, LinkCircleBean.class);
+                if (notes != null) {
+                    if (!notes.isEmpty()) {
+                        for (int i = 0; i < notes.size(); i++) {
+                            LinkCircleBean bean = notes.get(i);
                             bean.timePrint = SetTimeStyle.getTimeLab(bean.getCreate_time() * 1000L, System.currentTimeMillis());
                             list.add(bean);
                             int size = list.size();
@@ -136,7 +136,7 @@ public class OtherCircleListActivity extends BaseActivity {
                         }
                         adapter.notifyDataSetChanged();
                     }
-                    if (ppbs.size() < pagesize)
+                    if (notes.size() < pagesize)
                         refreshLayout.setEnableLoadMore(false);
                     else
                         refreshLayout.setEnableLoadMore(true);

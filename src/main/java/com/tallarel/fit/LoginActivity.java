@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
 			break;
 			case Tag.UINFO:
 				MyApplication.updateUser(result.toString());
-				MyApplication.setBindA();
+				MyApplication.bindAlias();
             	Intent it = new Intent(this, MainActivity.class);
 				it.putExtra("tag", "0");
             	startActivity(it);

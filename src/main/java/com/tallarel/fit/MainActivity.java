@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity {
                 startActivity(new Intent(this, MyBlackListActivity.class));
                 break;
             case R.id.me_circle:
-                MineCircleListActivity.showOtherCircle(this, MyApplication.userInfoBean);
+                MineCircleListActivity.showMineCircle(this, MyApplication.userInfoBean);
                 break;
             case R.id.me_notice:
                 startActivity(new Intent(this, MActivity.class));

@@ -76,7 +76,7 @@ public class PhoneActivity extends BaseActivity {
 				Toast.makeText(this, "密码至少6位数", Toast.LENGTH_SHORT).show();
 			} else if (pwdo.getText().toString().trim().length() > 18) {
 				Toast.makeText(this, "密码最多18位数", Toast.LENGTH_SHORT).show();
-			} else if (!isLetterDigitOrChinese(pwdo.getText().toString().trim())) {
+			} else if (!isLettersAndDigits(pwdo.getText().toString().trim())) {
 				Toast.makeText(this, "密码必须是字母和数字混合", Toast.LENGTH_SHORT).show();
 			} else {
 				RequestParams params = MyRequestParams.setNoToken();
@@ -104,7 +104,7 @@ public class PhoneActivity extends BaseActivity {
 	}
 
 	// The same rule as ResetActivity: at least one digit, at least one ASCII letter and nothing else
-	public boolean isLetterDigitOrChinese(String str) {
+	public boolean isLettersAndDigits(String str) {
 		boolean includeNum = false;
 		boolean includeLetter = false;
 		boolean includeOther = false;

@@ -51,7 +51,7 @@ public class ResetActivity extends BaseActivity {
         } else if (pwdo.getText().toString().trim().length() > 18) {
             Toast.makeText(ResetActivity.this, "密码最多18位数", Toast.LENGTH_SHORT).show();
         } else {
-            if (!isLetterDigitOrChinese(pwdo.getText().toString().trim())) {
+            if (!isLettersAndDigits(pwdo.getText().toString().trim())) {
                 Toast.makeText(ResetActivity.this, "密码必须是字母和数字混合", Toast.LENGTH_SHORT).show();
             } else {
                 String password = MD5.md5(pwdo.getText().toString().trim());
@@ -86,7 +86,7 @@ public class ResetActivity extends BaseActivity {
     }
 
     // True only if the string has at least one digit, at least one ASCII letter and nothing else
-    public boolean isLetterDigitOrChinese(String str) {
+    public boolean isLettersAndDigits(String str) {
         boolean includeNum = false;
         boolean includeLetter = false;
         boolean includeOther = false;

@@ -43,11 +43,9 @@ public class PhotosActivity extends BaseActivity {
     public void addFragment() {
         List<Fragment> fragments = new ArrayList<Fragment>();
         for (int i = 0; i < arrayList.size(); i++) {
-            Fragment fragment = new PhotosFragment().PhotosFragment(arrayList.get(i));
-            fragments.add(fragment);
+            fragments.add(new PhotosFragment().withUrl(arrayList.get(i)));
         }
-        TDViewPagerAdapter viewPagerAdapter = new TDViewPagerAdapter(getSupportFragmentManager(), fragments);
-        viewpager.setAdapter(viewPagerAdapter);
+        viewpager.setAdapter(new TDViewPagerAdapter(getSupportFragmentManager(), fragments));
     }
 
     /**

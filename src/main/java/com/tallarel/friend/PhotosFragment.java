@@ -11,14 +11,14 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.tallarel.fit.R;
 
 /**
- * One page of the photo viewer: the photo at the URL given to PhotosFragment(String).
+ * One page of the photo viewer: the photo at the URL given to withUrl(String).
  */
 public class PhotosFragment extends Fragment {
 
     /**
      * Keeps the URL in the arguments and returns this fragment.
      */
-    public Fragment PhotosFragment(String url) {
+    public Fragment withUrl(String url) {
         Bundle args = new Bundle();
         args.putString("url", url);
         setArguments(args);

@@ -111,7 +111,7 @@ public class ReportActivity extends UBaseActivity implements PhotoPop.MyPhotoUrl
                 }
                 RequestParams params = MyRequestParams.setRequestParam();
                 // The image URLs are sent as JSON, possibly an empty list.
-                params.addFormDataPart("image", JsonUtils.parseJson(imageList));
+                params.addFormDataPart("image", JsonUtils.toJson(imageList));
                 params.addFormDataPart("charId", charId);
                 params.addFormDataPart("content", reportMsg);
                 // Tag 8 is also used for the token request. This reply goes to the anonymous

@@ -53,7 +53,7 @@ public class MPwdActivity extends BaseActivity {
         } else if (pwdo.getText().toString().trim().length() > 18) {
             Toast.makeText(MPwdActivity.this, "密码最多18位数", Toast.LENGTH_SHORT).show();
 
-        } else if (!isLetterDigitOrChinese(pwdo.getText().toString().trim())) {
+        } else if (!isLettersAndDigits(pwdo.getText().toString().trim())) {
             Toast.makeText(MPwdActivity.this, "密码必须是字母和数字混合", Toast.LENGTH_SHORT).show();
 
         } else {
@@ -76,7 +76,7 @@ public class MPwdActivity extends BaseActivity {
     }
 
     //密码限制：必须同时含字母和数字，且不含其他字符
-    public boolean isLetterDigitOrChinese(String str) {
+    public boolean isLettersAndDigits(String str) {
         boolean includeNum = false;
         boolean includeLetter = false;
         boolean includeOther = false;

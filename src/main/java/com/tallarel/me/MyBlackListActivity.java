@@ -27,7 +27,7 @@ public class MyBlackListActivity extends BaseActivity {
     @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
 
-    ArrayList<BlackUserInfoBean> likeList = new ArrayList<>();
+    ArrayList<BlackUserInfoBean> blackList = new ArrayList<>();
     MineBlackAdapter adapter;
 
     @Override
@@ -37,12 +37,11 @@ public class MyBlackListActivity extends BaseActivity {
         unbinder = ButterKnife.bind(this);
         LinearLayoutManager layoutmanager = new LinearLayoutManager(this);
         recyclerview.setLayoutManager(layoutmanager);
-        adapter = new MineBlackAdapter(this, likeList);
+        adapter = new MineBlackAdapter(this, blackList);
         recyclerview.setAdapter(adapter);
 
         RequestParams params = MyRequestParams.setRequestParam();
-        String url = HttpUrl.userlist;
-        HttpPost.request(this, url, params, Tag.userlist);
+        HttpPost.request(this, HttpUrl.userlist, params, Tag.userlist);
     }
 
     @Override
@@ -50,7 +49,7 @@ public class MyBlackListActivity extends BaseActivity {
         super.rr_Success(result, tag);
         ArrayList<BlackUserInfoBean> list = (ArrayList<BlackUserInfoBean>) JsonUtils.fromJsonArray(result, BlackUserInfoBean.class);
         if (list != null) {
-            likeList.addAll(list);
+            blackList.addAll(list);
         }
         adapter.notifyDataSetChanged();
     }
@@ -58,6 +57,6 @@ public class MyBlackListActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        likeList = null;
+        blackList = null;
     }
 }

@@ -27,7 +27,7 @@ public class MyCareListActivity extends BaseActivity {
     @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
 
-    ArrayList<UserInfoBean> likeList = new ArrayList<>();
+    ArrayList<UserInfoBean> careList = new ArrayList<>();
     MineCareAdapter adapter;
 
     @Override
@@ -37,12 +37,11 @@ public class MyCareListActivity extends BaseActivity {
         unbinder = ButterKnife.bind(this);
         LinearLayoutManager layoutmanager = new LinearLayoutManager(this);
         recyclerview.setLayoutManager(layoutmanager);
-        adapter = new MineCareAdapter(this, likeList);
+        adapter = new MineCareAdapter(this, careList);
         recyclerview.setAdapter(adapter);
 
         RequestParams params = MyRequestParams.setRequestParam();
-        String url = HttpUrl.myfollow;
-        HttpPost.request(this, url, params, Tag.myfollow);
+        HttpPost.request(this, HttpUrl.myfollow, params, Tag.myfollow);
     }
 
     @Override
@@ -50,7 +49,7 @@ public class MyCareListActivity extends BaseActivity {
         super.rr_Success(result, tag);
         ArrayList<UserInfoBean> list = (ArrayList<UserInfoBean>) JsonUtils.fromJsonArray(result, UserInfoBean.class);
         if (list != null) {
-            likeList.addAll(list);
+            careList.addAll(list);
         }
         adapter.notifyDataSetChanged();
     }
@@ -58,6 +57,6 @@ public class MyCareListActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        likeList = null;
+        careList = null;
     }
 }

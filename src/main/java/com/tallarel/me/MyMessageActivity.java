@@ -99,12 +99,10 @@ public class MyMessageActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         RequestParams params = MyRequestParams.setRequestParam();
-        String url = HttpUrl.getmessagenum;
-        HttpPost.request(this, url, params, Tag.getmessagenum);
+        HttpPost.request(this, HttpUrl.getmessagenum, params, Tag.getmessagenum);
 
         params = MyRequestParams.setRequestParam();
-        url = HttpUrl.getstranger;
-        HttpPost.request(this, url, params, Tag.getstranger);
+        HttpPost.request(this, HttpUrl.getstranger, params, Tag.getstranger);
     }
 
 

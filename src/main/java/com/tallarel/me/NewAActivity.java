@@ -245,7 +245,7 @@ public class NewAActivity extends UBaseActivity implements PhotoPop.MyPhotoUrl {
                         json.add(hashMap);
                     }
 
-                    String jsonString = JsonUtils.parseJson(json);
+                    String jsonString = JsonUtils.toJson(json);
 
                     RequestParams params = MyRequestParams.setRequestParam();
                     params.addFormDataPart("cids", jsonString);
@@ -306,21 +306,19 @@ public class NewAActivity extends UBaseActivity implements PhotoPop.MyPhotoUrl {
             case PhotoPop.PHOTO_REQUEST_TAKEPHOTO:
                 // Nothing is uploaded if no file was passed in or nothing was written to it.
                 if (tempurl != null && tempurl.exists()) {
-                    String filePath = ImageUtil.getCompressedImgPath(tempurl.getAbsolutePath());
-                    UploadFile.uploadFile(token, this, filePath, style, myposition);
+                    UploadFile.uploadFile(token, this, ImageUtil.getCompressedImgPath(tempurl.getAbsolutePath()), style, myposition);
                 }
                 break;
 
             case PhotoPop.PHOTO_REQUEST_GALLERY:
                 if (data != null) {
                     Uri uri = data.getData();
-                    String videoPath = getAbsolutePath(this, uri);
+                    String imagePath = getAbsolutePath(this, uri);
                     // A picked Uri without a file path (no DATA column or no row) gives nothing to upload.
-                    if (videoPath == null) {
+                    if (imagePath == null) {
                         break;
                     }
-                    String compressedVideoPath = ImageUtil.getCompressedImgPath(videoPath);
-                    UploadFile.uploadFile(token, this, compressedVideoPath, style, myposition);
+                    UploadFile.uploadFile(token, this, ImageUtil.getCompressedImgPath(imagePath), style, myposition);
                 }
                 break;
         }

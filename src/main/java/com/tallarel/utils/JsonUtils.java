@@ -27,14 +27,13 @@ public class JsonUtils {
         if (!TextUtils.equals(jsonArray.toString(), "\"\"")) {
             JsonArray jsonObjects = jsonArray.getAsJsonArray();
             for (JsonElement obj : jsonObjects) {
-                T cse = fromJson(obj, classOfT);
-                ts.add(cse);
+                ts.add(fromJson(obj, classOfT));
             }
         }
         return ts;
     }
 
-    public static String parseJson(Object object) {
+    public static String toJson(Object object) {
         // Null becomes "", not the text "null".
         return object == null ? "" : gson.toJson(object);
     }

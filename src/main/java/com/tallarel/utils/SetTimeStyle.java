@@ -26,12 +26,10 @@ public class SetTimeStyle {
     /**
      * The string must hold a numeric millisecond timestamp, or Long.valueOf throws.
      */
-    public static String setFirst(String time) {
+    public static String formatMillis(String time) {
         Date date = new Date(Long.valueOf(time));
 
-        String timeNew = first.format(date);
-
-        return timeNew;
+        return first.format(date);
     }
 
 
@@ -43,8 +41,7 @@ public class SetTimeStyle {
     public static String parseTime(long time) {
         // Seconds to milliseconds, for example 1500 becomes 1500000.
         long millTime = time * 1000L;
-        String timeNew = timeFormat.format(new Date(millTime));
-        return timeNew;
+        return timeFormat.format(new Date(millTime));
     }
 
     public static CharSequence toDateMonthDayString(Date date) {

@@ -16,12 +16,11 @@ public class UpHead {
     /**
      * 上传头像
      */
-    public static void uploadFile(String tokens, final SettActivity activity, String url, String id) {
+    public static void uploadFile(String token, final SettActivity activity, String url, String id) {
         UploadManager uploadManager = new UploadManager();
         // 设置图片名字
-        String key = "avatar/" + SetTimeStyle.setFirst(String.valueOf(System.currentTimeMillis())) + "/" + id + ".jpg";
+        String key = "avatar/" + SetTimeStyle.formatMillis(String.valueOf(System.currentTimeMillis())) + "/" + id + ".jpg";
         //上传凭证
-        String token = tokens;
 
         Log.i("111", url.toString());
         uploadManager.put(url, key, token,

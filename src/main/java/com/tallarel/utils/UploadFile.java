@@ -16,12 +16,11 @@ public class UploadFile {
      *
      * @param url 参数 ： url  图片地址
      */
-    public static void uploadFile(String tokens, final UBaseActivity activity, String url, final int style, final int position) {
+    public static void uploadFile(String token, final UBaseActivity activity, String url, final int style, final int position) {
         UploadManager uploadManager = new UploadManager();
         // 设置图片名字
         String key = System.currentTimeMillis() + ".png";
         //上传凭证
-        String token = tokens;
 
         uploadManager.put(url, key, token,
                 new UpCompletionHandler() {
@@ -47,27 +46,26 @@ public class UploadFile {
      * syncPut blocks the calling thread until each upload ends. Every url is sent in turn, under
      * the key with its index; true only if all were stored.
      */
-    public static boolean uploadFiles(String tokens, String[] urls) {
+    public static boolean uploadFiles(String token, String[] urls) {
         UploadManager uploadManager = new UploadManager();
         // 设置图片名字
         String key = System.currentTimeMillis() + ".png";
         //上传凭证
-        String token = tokens;
 
-        boolean is = true;
+        boolean allStored = true;
         for (int i = 0; i < urls.length; i++) {
             ResponseInfo info = uploadManager.syncPut(urls[i], i + "_" + key, token, new UploadOptions(null, null, false, null, null));
-            is = is && info.isOK();
+            allStored = allStored && info.isOK();
         }
-        return is;
+        return allStored;
     }
 
 
     /**
-     * Callbacks used by UploadFile.uploadFile; couponPosition receives the position argument.
+     * Callbacks used by UploadFile.uploadFile.
      */
     public interface UpLoadListen {
-        void upLoad_progress(double percent, String key, int style, int couponPosition);
+        void upLoad_progress(double percent, String key, int style, int position);
 
         void upLoad_error();
     }
