@@ -60,8 +60,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
     @Override
     public AddressHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_address, parent, false);
-        AddressHolder holder = new AddressHolder(view);
-        return holder;
+        return new AddressHolder(view);
     }
 
     @Override

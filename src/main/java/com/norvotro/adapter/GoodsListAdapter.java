@@ -202,15 +202,15 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * build ticket
      *
-     * @param label    the index of the label
+     * @param index    the index of the label
      * @param color    the color of background
      * @return TextView
      */
-    private TextView buildTicket(int label, String color) {
+    private TextView buildTicket(int index, String color) {
         // Each label is a fixed 22dp by 22dp square.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(PixelUtil.dp2px(mContext, 22), PixelUtil.dp2px(mContext, 22));
         // Only labels after the first get spacing. The 12 is in raw pixels, not dp.
-        if (label > 0) {
+        if (index > 0) {
             params.setMargins(12, 0, 0, 0);
         }
 

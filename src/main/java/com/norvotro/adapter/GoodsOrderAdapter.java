@@ -84,8 +84,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter<GoodsOrderAdapter.Or
     @Override
     public OrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_goods_order, parent, false);
-        OrderHolder holder = new OrderHolder(view);
-        return holder;
+        return new OrderHolder(view);
     }
 
     @Override
@@ -159,11 +158,11 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter<GoodsOrderAdapter.Or
      */
     private int getBuyNumAll(List<OrderlistData.OrdersBean> list) {
         // Returns 0 for an empty order list.
-        int aLL = 0;
+        int total = 0;
         for (OrderlistData.OrdersBean orderBean : list) {
-            aLL += orderBean.getBuyNum();
+            total += orderBean.getBuyNum();
         }
-        return aLL;
+        return total;
     }
 
     @Override

@@ -87,7 +87,7 @@ public class CartGoodsItem extends LinearLayout {
             }
         });
 
-        isShowChange();
+        showCanChange();
 
         view.setLayoutParams(params);
         addView(view);
@@ -104,10 +104,10 @@ public class CartGoodsItem extends LinearLayout {
 
     public void setCanChange(boolean canChange) {
         isCanChange = canChange;
-        isShowChange();
+        showCanChange();
     }
 
-    private void isShowChange(){
+    private void showCanChange(){
         if (isCanChange) {
             rlPropertyLayout.setBackgroundColor(getResources().getColor(R.color._E6E6E6));
             ivArrow.setVisibility(VISIBLE);

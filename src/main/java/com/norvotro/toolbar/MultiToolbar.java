@@ -133,25 +133,25 @@ public class MultiToolbar extends LinearLayout {
         tvLeft.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                setLeftClick();
+                performLeftClick();
             }
         });
         tvRight.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                setRightClick();
+                performRightClick();
             }
         });
         ivLeft.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                setLeftClick();
+                performLeftClick();
             }
         });
         ivRight.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                setRightClick();
+                performRightClick();
             }
         });
         llTitleLayout.setOnClickListener(new OnClickListener() {
@@ -304,20 +304,20 @@ public class MultiToolbar extends LinearLayout {
     }
 
     //外接控件
-    public void setTvLeft(TextView mtvl) {
+    public void setTvLeft(TextView textView) {
         // The click listener from init stays on the old view, so the new view does not call the
         // left listener. setValue then shows leftText on it.
-        tvLeft = mtvl;
+        tvLeft = textView;
         setValue();
     }
 
-    private void setLeftClick() {
+    private void performLeftClick() {
         if (onLeftButtonClickListener != null) {
             onLeftButtonClickListener.leftButtonClick();
         }
     }
 
-    private void setRightClick() {
+    private void performRightClick() {
         if (onRightButtonClickListener != null) {
             onRightButtonClickListener.rightButtonClick();
         }

@@ -1,7 +1,6 @@
 package com.norvotro.utils;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -18,8 +17,7 @@ public class FileUtils {
         byte[] bytes = null;
         try {
 
-            AssetManager assetManager = context.getAssets();
-            inputStream = assetManager.open(fileName);
+            inputStream = context.getAssets().open(fileName);
             if (inputStream == null) {
                 return null;
             }

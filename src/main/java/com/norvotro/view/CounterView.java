@@ -80,7 +80,7 @@ public class CounterView extends LinearLayout implements View.OnClickListener, T
     public void setCurrentNum(int currentNum) {
         this.currentNum = currentNum;
         etNum.setText(String.valueOf(currentNum));
-        boolCut = Integer.valueOf(etNum.getText().toString()) > 1;
+        boolCut = Integer.valueOf(etNum.getText().toString()) > DEFAULT_MIN_NUM;
         boolAdd = Integer.valueOf(etNum.getText().toString()) < maxNum;
         setImageSrc();
     }
@@ -139,7 +139,7 @@ public class CounterView extends LinearLayout implements View.OnClickListener, T
         }
         // Typed values are checked against the same bounds, but only the button states change; the
         // typed value is not clamped.
-        boolCut = Integer.valueOf(s.toString()) > 1;
+        boolCut = Integer.valueOf(s.toString()) > DEFAULT_MIN_NUM;
         boolAdd = Integer.valueOf(s.toString()) < maxNum;
         setImageSrc();
     }

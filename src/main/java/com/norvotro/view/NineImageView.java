@@ -94,8 +94,7 @@ public class NineImageView extends GridLayout {
             // A single image is sized from its own dimensions. For example, 400x200 gets 172.5dp
             // wide with wrap-content height, while 200x100 becomes 200x100 pixels as given.
             if (imageUrls.size() == 1) {
-                String url = imageUrls.get(0);
-                int[] wh = ImageUtils.getImageWH_ByUrl(url);
+                int[] wh = ImageUtils.getImageWH_ByUrl(imageUrls.get(0));
                 // If the dimensions are unknown, the image falls back to a 172.5dp square.
                 if (wh == null) {
                     layoutParams.width = PixelUtil.dp2px(getContext(), BIG_W);

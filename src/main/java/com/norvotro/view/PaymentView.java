@@ -58,7 +58,7 @@ public class PaymentView extends FrameLayout {
 
     private void initData() {
         PayMode zfbMode = new PayMode();
-        zfbMode.setPayMode(1);
+        zfbMode.setPayMode(PayMode.PAY_MODE_ALIPAY);
         zfbMode.setModeName(getContext().getResources().getString(R.string.pay_zhifubao));
         zfbMode.setIconId(R.mipmap.alipay_2x);
         zfbMode.setDefault(true);
@@ -66,7 +66,7 @@ public class PaymentView extends FrameLayout {
         payMode = zfbMode;
 
         PayMode wxMode = new PayMode();
-        wxMode.setPayMode(2);
+        wxMode.setPayMode(PayMode.PAY_MODE_WX);
         wxMode.setModeName(getContext().getResources().getString(R.string.pay_weixin));
         wxMode.setIconId(R.mipmap.wxpay_2x);
         wxMode.setDefault(false);

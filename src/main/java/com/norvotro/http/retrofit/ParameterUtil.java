@@ -11,8 +11,7 @@ public class ParameterUtil {
      * 前置公共参数
      */
     public static Map<String,Object> getCommonParameters(){
-        HashMap<String,Object> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 
     /**

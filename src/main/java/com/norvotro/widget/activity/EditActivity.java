@@ -112,12 +112,12 @@ public class EditActivity extends AppCompatActivity{
         chooseCallBack = null;
     }
     /**
-     * Returns true only if message matches sub in full (Matcher.matches), whatever the method name
+     * Returns true only if message matches regex in full (Matcher.matches), whatever the method name
      * says. The pattern is compiled on every call, so an invalid pattern throws
      * PatternSyntaxException.
      */
-    public boolean isMobileNO(String sub, String message) {
-        Pattern p = Pattern.compile(sub);
+    public boolean isMobileNO(String regex, String message) {
+        Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(message);
         return m.matches();
 
