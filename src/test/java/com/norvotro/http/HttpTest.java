@@ -43,7 +43,7 @@ import com.norvotro.utils.ImageUtils;
 import com.norvotro.utils.ListUtils;
 import com.norvotro.utils.ShareSystemUtil;
 import com.norvotro.utils.TxtUtils;
-import com.norvotro.widget.WidgetJobsTest;
+import com.norvotro.widget.WidgetTest;
 import com.norvotro.widget.dialog.LoadingDialog;
 import com.norvotro.widget.imageview.CustomImageView;
 import com.tallarel.TestUsers;
@@ -71,10 +71,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.http.GET;
 
-/** Issue 10, jobs 8-10: network through Api/ProgressObserver, image loading, search history and utils. */
+/** Network through Api/ProgressObserver, image loading, search history and utils. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HttpJobsTest {
+public class HttpTest {
 
     /** A caller's own Api, as HttpApi is one, pointed at any base URL. */
     static class CallerApi extends Api<CallerApi.Service> {
@@ -116,7 +116,7 @@ public class HttpJobsTest {
         LoadingDialog dialog = (LoadingDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("查询余额", ((TextView) dialog.findViewById(R.id.text_tip)).getText().toString());
-        WidgetJobsTest.waitFor(() -> r.data != null || r.failed != null);
+        WidgetTest.waitFor(() -> r.data != null || r.failed != null);
         assertNull(r.failed);
         assertFalse(r.data.isEmpty());
         assertFalse(dialog.isShowing());
@@ -131,11 +131,11 @@ public class HttpJobsTest {
     @Test
     public void shareImagesReportOnceEveryUrlIsDoneEvenRepeatedOrFailed() throws Exception {
         AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        String png = WidgetJobsTest.pngUrl();
+        String png = WidgetTest.pngUrl();
         List<ArrayList<Uri>> got = new ArrayList<>();
         ShareSystemUtil.getImageUri(a, Arrays.asList(png, "file:///none/missing.png", png), got::add);
-        WidgetJobsTest.waitFor(() -> !got.isEmpty());
-        WidgetJobsTest.idle();
+        WidgetTest.waitFor(() -> !got.isEmpty());
+        WidgetTest.idle();
         assertEquals(2, got.get(0).size());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -144,7 +144,7 @@ public class HttpJobsTest {
         Result<List<HttpData>> r = new Result<>(a, "加载中");
         CallerApi api = new CallerApi(baseUrl);
         api.toSubscribe(api.getApiService().list(), r);
-        WidgetJobsTest.waitFor(() -> r.data != null || r.failed != null);
+        WidgetTest.waitFor(() -> r.data != null || r.failed != null);
         assertEquals(r.failed, ShadowToast.getTextOfLatestToast());
         return r.failed;
     }
@@ -182,7 +182,7 @@ public class HttpJobsTest {
             box.addView(iv[i], new LinearLayout.LayoutParams(60, 60));
         }
         a.setContentView(box);
-        String png = WidgetJobsTest.pngUrl();
+        String png = WidgetTest.pngUrl();
         List<String> events = new ArrayList<>();
         ImageLoadUtils.displayImageByPath(a, iv[0], Uri.parse(png).getPath(), 8, R.drawable.shape_check_red, R.drawable.shape_back_gray,
                 new MyImageLoaderListener("local") {
@@ -200,7 +200,7 @@ public class HttpJobsTest {
                 });
         ImageLoadUtils.displayCircleImageByUrl(a, iv[2], png);
         new GlideImageLoader(png).displayImage(a, iv[3], png);
-        WidgetJobsTest.waitFor(() -> events.size() == 2 && iv[2].getDrawable() instanceof GlideDrawable
+        WidgetTest.waitFor(() -> events.size() == 2 && iv[2].getDrawable() instanceof GlideDrawable
                 && iv[3].getDrawable() instanceof GlideDrawable);
         assertTrue(events.containsAll(Arrays.asList("ok local", "failed")));
         assertTrue(iv[1].getDrawable() instanceof GradientDrawable);
@@ -236,10 +236,10 @@ public class HttpJobsTest {
         assertEquals("", FileUtils.readAssetsFile(c, "none.txt"));
 
         AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        String png = WidgetJobsTest.pngUrl();
+        String png = WidgetTest.pngUrl();
         List<ArrayList<Uri>> got = new ArrayList<>();
         ShareSystemUtil.getImageUri(a, Collections.singletonList(png), got::add);
-        WidgetJobsTest.waitFor(() -> !got.isEmpty());
+        WidgetTest.waitFor(() -> !got.isEmpty());
         File copy = new File(got.get(0).get(0).getPath());
         assertEquals(new File(Uri.parse(png).getPath()).length(), copy.length());
         ShareSystemUtil.shareToWX(a, got.get(0), "看看", 7);

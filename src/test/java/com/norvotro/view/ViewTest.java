@@ -52,9 +52,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12, jobs 5-12: search, selection, edit popup, text, images, messages, forms, pull to refresh. */
+/** Search, selection, edit popup, text, images, messages, forms, pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
-public class ViewJobsTest {
+public class ViewTest {
 
     final List<String> got = new ArrayList<>();
     final Activity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

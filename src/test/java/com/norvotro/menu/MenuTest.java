@@ -37,9 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12, jobs 1-4: toolbar, bottom tabs, filter menu and category list, used as a caller would. */
+/** Toolbar, bottom tabs, filter menu and category list, used as a caller would. */
 @RunWith(RobolectricTestRunner.class)
-public class MenuJobsTest {
+public class MenuTest {
 
     final List<String> got = new ArrayList<>();
 

@@ -50,9 +50,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10, jobs 1-7: the library's screens, fragments and dialog, driven as a caller would. */
+/** The library's screens, fragments and dialog, driven as a caller would. */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetJobsTest {
+public class WidgetTest {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -52,10 +52,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11, jobs 1-6: the library's shop components, hosted in an activity as a caller would. */
+/** The library's shop components, hosted in an activity as a caller would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
-public class ShopJobsTest {
+public class ShopTest {
 
     final Activity a = Robolectric.buildActivity(Activity.class).setup().get();
     final List<String> got = new ArrayList<>();
