@@ -56,7 +56,7 @@ public class AddFriendAdapter extends BaseAdapter {
         ((SimpleDraweeView) convertView.findViewById(R.id.head)).setImageURI(user.getImage());
         ((TextView) convertView.findViewById(R.id.name)).setText(user.getName());
         ((TextView) convertView.findViewById(R.id.info)).setText(user.getInfo());
-        CheckBox check = (CheckBox) convertView.findViewById(R.id.check);
+        CheckBox check = convertView.findViewById(R.id.check);
         check.setOnCheckedChangeListener(null);
         check.setChecked(user.isTag());
         check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

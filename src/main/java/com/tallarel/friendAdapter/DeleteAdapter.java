@@ -58,7 +58,7 @@ public class DeleteAdapter extends BaseAdapter {
         GMember member = list.get(position);
         ((SimpleDraweeView) convertView.findViewById(R.id.head)).setImageURI(member.getUHeadUrl());
         ((TextView) convertView.findViewById(R.id.name)).setText(member.getUNickname());
-        CheckBox check = (CheckBox) convertView.findViewById(R.id.check);
+        CheckBox check = convertView.findViewById(R.id.check);
         check.setOnCheckedChangeListener(null);
         check.setChecked(checked.get(position));
         check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

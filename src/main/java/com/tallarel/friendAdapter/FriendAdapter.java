@@ -64,9 +64,9 @@ public class FriendAdapter extends BaseAdapter {
         public TextView num;
 
         ViewHolder(View view) {
-            head = (SimpleDraweeView) view.findViewById(R.id.head);
-            name = (TextView) view.findViewById(R.id.name);
-            num = (TextView) view.findViewById(R.id.num);
+            head = view.findViewById(R.id.head);
+            name = view.findViewById(R.id.name);
+            num = view.findViewById(R.id.num);
         }
 
         /** Shows the unread count of the conversation with that id, or hides the badge. */

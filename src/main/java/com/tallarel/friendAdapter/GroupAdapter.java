@@ -53,8 +53,8 @@ public class GroupAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = View.inflate(context, R.layout.adapter_group, null);
-        SimpleDraweeView head = (SimpleDraweeView) view.findViewById(R.id.head);
-        TextView name = (TextView) view.findViewById(R.id.name);
+        SimpleDraweeView head = view.findViewById(R.id.head);
+        TextView name = view.findViewById(R.id.name);
         if (position == list.size() - 2) {
             head.setVisibility(View.GONE);
             name.setText("+");

@@ -67,11 +67,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            head = (SimpleDraweeView) itemView.findViewById(R.id.head);
-            name = (TextView) itemView.findViewById(R.id.name);
-            info = (TextView) itemView.findViewById(R.id.info);
-            label = (TextView) itemView.findViewById(R.id.label);
-            km = (TextView) itemView.findViewById(R.id.km);
+            head = itemView.findViewById(R.id.head);
+            name = itemView.findViewById(R.id.name);
+            info = itemView.findViewById(R.id.info);
+            label = itemView.findViewById(R.id.label);
+            km = itemView.findViewById(R.id.km);
         }
     }
 

@@ -125,8 +125,8 @@ abstract class MsgListActivity extends BaseActivity {
             ((SimpleDraweeView) convertView.findViewById(R.id.head)).setImageURI(m.getuHeadUrl());
             ((TextView) convertView.findViewById(R.id.name)).setText(m.getuNickname());
             ((TextView) convertView.findViewById(R.id.content)).setText(m.getContent());
-            TextView agree = (TextView) convertView.findViewById(R.id.agree);
-            TextView refuse = (TextView) convertView.findViewById(R.id.refuse);
+            TextView agree = convertView.findViewById(R.id.agree);
+            TextView refuse = convertView.findViewById(R.id.refuse);
             boolean open = "0".equals(m.getIsagree());
             agree.setVisibility(actions() > 0 && open ? View.VISIBLE : View.GONE);
             refuse.setVisibility(actions() == 2 || actions() > 0 && !open ? View.VISIBLE : View.GONE);

@@ -117,7 +117,7 @@ public class MsgNewActivity extends BaseActivity {
             ((SimpleDraweeView) convertView.findViewById(R.id.head)).setImageURI(user == null ? null : user.getUHeadUrl());
             ((TextView) convertView.findViewById(R.id.name)).setText(user == null ? charIds.get(position) : user.getUNickname());
             int unread = conversations.get(charIds.get(position)).getUnreadMsgCount();
-            TextView num = (TextView) convertView.findViewById(R.id.num);
+            TextView num = convertView.findViewById(R.id.num);
             num.setText("" + unread);
             num.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
             return convertView;

@@ -96,8 +96,8 @@ public class MePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            photo = (SimpleDraweeView) itemView.findViewById(R.id.photo);
-            status = (TextView) itemView.findViewById(R.id.status);
+            photo = itemView.findViewById(R.id.photo);
+            status = itemView.findViewById(R.id.status);
         }
     }
 

@@ -47,8 +47,8 @@ public class MineBlackAdapter extends RecyclerView.Adapter<MineBlackAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            head = (SimpleDraweeView) itemView.findViewById(R.id.head);
-            name = (TextView) itemView.findViewById(R.id.name);
+            head = itemView.findViewById(R.id.head);
+            name = itemView.findViewById(R.id.name);
         }
     }
 }

@@ -47,8 +47,8 @@ public class MineCareAdapter extends RecyclerView.Adapter<MineCareAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            head = (SimpleDraweeView) itemView.findViewById(R.id.head);
-            name = (TextView) itemView.findViewById(R.id.name);
+            head = itemView.findViewById(R.id.head);
+            name = itemView.findViewById(R.id.name);
         }
     }
 }

@@ -81,7 +81,7 @@ public class ChooseLableLayout extends LinearLayout implements RequestResult {
     private void initView(Context context) {
         this.mContext = context;
         LayoutInflater.from(context).inflate(R.layout.view_chooselabel_layout, this);
-        llChooselable = (LinearLayout) findViewById(R.id.ll_chooselable);
+        llChooselable = findViewById(R.id.ll_chooselable);
 
         llChooselable.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
@@ -92,7 +92,7 @@ public class ChooseLableLayout extends LinearLayout implements RequestResult {
             }
         });
 
-        ibtnShow = (ImageButton) llChooselable.findViewById(R.id.ibtnShow);
+        ibtnShow = llChooselable.findViewById(R.id.ibtnShow);
         ibtnShow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,8 +100,8 @@ public class ChooseLableLayout extends LinearLayout implements RequestResult {
             }
         });
 
-        llLevel1 = (LinearLayout) llChooselable.findViewById(R.id.llLevel1);
-        lvLevel1 = (ListView) llLevel1.findViewById(R.id.lvLevel1);
+        llLevel1 = llChooselable.findViewById(R.id.llLevel1);
+        lvLevel1 = llLevel1.findViewById(R.id.lvLevel1);
         lvLevel1.setAdapter(level1Adapter);
         lvLevel1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class ChooseLableLayout extends LinearLayout implements RequestResult {
             }
         });
 
-        ibtnHide = (ImageButton) llLevel1.findViewById(R.id.ibtnHide);
+        ibtnHide = llLevel1.findViewById(R.id.ibtnHide);
         ibtnHide.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class ChooseLableLayout extends LinearLayout implements RequestResult {
             }
         });
 
-        lvLevel2 = (ListView) llChooselable.findViewById(R.id.lvLevel2);
+        lvLevel2 = llChooselable.findViewById(R.id.lvLevel2);
         lvLevel2.setAdapter(level2Adapter);
         lvLevel2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -207,7 +207,7 @@ public class ChooseLableLayout extends LinearLayout implements RequestResult {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_tag_group, null);
             }
             // 填充数据
-            TextView textName = (TextView) convertView.findViewById(R.id.txt_tag_name);
+            TextView textName = convertView.findViewById(R.id.txt_tag_name);
             textName.setText(getItem(position));
             return convertView;
         }
@@ -242,9 +242,9 @@ public class ChooseLableLayout extends LinearLayout implements RequestResult {
             }
             // 填充数据
             TagLabel tagLabel = getItem(position);
-            TextView textName = (TextView) convertView.findViewById(R.id.txt_tag_name);
+            TextView textName = convertView.findViewById(R.id.txt_tag_name);
             textName.setText(tagLabel.getName());
-            TextView txtType = (TextView) convertView.findViewById(R.id.type);
+            TextView txtType = convertView.findViewById(R.id.type);
             // Sign 0 hides the type label. Any other sign shows getSignLabel.
             if (tagLabel.getSign() == 0) {
                 txtType.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ public class EditePop {
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.bottom);
         popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        final EditText edt = (EditText) view.findViewById(R.id.pop_edt);
+        final EditText edt = view.findViewById(R.id.pop_edt);
         edt.setText(msg);
         view.findViewById(R.id.pop_ok).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,7 +22,7 @@ public class GEditPop {
 
     public void sharePop(final Context context, final SetMsg setMsg) {
         View view = View.inflate(context, R.layout.pop_gedit, null);
-        final EditText edt = (EditText) view.findViewById(R.id.edt);
+        final EditText edt = view.findViewById(R.id.edt);
         final PopupWindow pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         view.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override

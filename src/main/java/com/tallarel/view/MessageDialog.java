@@ -47,10 +47,10 @@ public class MessageDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_message);
-        TextView txtMessage = (TextView) findViewById(R.id.txt_msg);
+        TextView txtMessage = findViewById(R.id.txt_msg);
         txtMessage.setText(message);
-        Button btnOk = (Button) findViewById(R.id.btn_confirm);
-        Button btnCancel = (Button) findViewById(R.id.btn_cancel);
+        Button btnOk = findViewById(R.id.btn_confirm);
+        Button btnCancel = findViewById(R.id.btn_cancel);
         // The close icon always cancels, whatever listeners are set.
         findViewById(R.id.img_delete).setOnClickListener(new View.OnClickListener() {
             @Override

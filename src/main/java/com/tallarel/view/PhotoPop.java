@@ -44,7 +44,7 @@ public class PhotoPop {
         // 设置弹窗位置
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         // 取消，弹窗消失
-        TextView tvCanel = (TextView) view.findViewById(R.id.photo_canel);
+        TextView tvCanel = view.findViewById(R.id.photo_canel);
         tvCanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class PhotoPop {
         });
 
         //拍照
-        TextView tvPz = (TextView) view.findViewById(R.id.pop_pz);
+        TextView tvPz = view.findViewById(R.id.pop_pz);
         tvPz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class PhotoPop {
         });
 
         //从相册中选择
-        TextView tvXc = (TextView) view.findViewById(R.id.pop_xc);
+        TextView tvXc = view.findViewById(R.id.pop_xc);
         tvXc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,7 @@ import com.tallarel.fit.R;
 public class ProtocolPop {
     public void sharePop(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.pop_protocol, null);
-        WebView web = (WebView) view.findViewById(R.id.web);
+        WebView web = view.findViewById(R.id.web);
         web.loadUrl("file:///android_asset/xx.html");
         // The popup is focusable, touchable outside and has a background drawable, which together
         // let an outside tap dismiss it.

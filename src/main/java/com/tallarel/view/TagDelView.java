@@ -47,9 +47,9 @@ public class TagDelView extends FrameLayout {
     private void initView(Context context) {
         this.mContext = context;
         LayoutInflater.from(context).inflate(R.layout.tag_del_view, this);
-        txtName = (TextView) findViewById(R.id.name);
-        txtType = (TextView) findViewById(R.id.type);
-        delete = (ImageView) findViewById(R.id.delete);
+        txtName = findViewById(R.id.name);
+        txtType = findViewById(R.id.type);
+        delete = findViewById(R.id.delete);
         setNameAndType();
     }
 

@@ -22,7 +22,7 @@ public class TagView extends FrameLayout {
         this.type = type;
         LayoutInflater.from(context).inflate(R.layout.tag_view, this);
         ((TextView) findViewById(R.id.name)).setText(name);
-        TextView txtType = (TextView) findViewById(R.id.type);
+        TextView txtType = findViewById(R.id.type);
         txtType.setText(type);
         txtType.setVisibility(TextUtils.isEmpty(type) ? View.GONE : View.VISIBLE);
     }
