@@ -93,12 +93,12 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
 
         public AddressHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvPhone = (TextView) itemView.findViewById(R.id.tv_phone);
-            tvAddress = (TextView) itemView.findViewById(R.id.tv_address);
-            rbDefault = (RadioButton) itemView.findViewById(R.id.rb_default);
-            tvEdit = (TextView) itemView.findViewById(R.id.tv_edit);
-            tvDelete = (TextView) itemView.findViewById(R.id.tv_delete);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvPhone = itemView.findViewById(R.id.tv_phone);
+            tvAddress = itemView.findViewById(R.id.tv_address);
+            rbDefault = itemView.findViewById(R.id.rb_default);
+            tvEdit = itemView.findViewById(R.id.tv_edit);
+            tvDelete = itemView.findViewById(R.id.tv_delete);
 
             rbDefault.setOnClickListener(new View.OnClickListener() {
                 @Override

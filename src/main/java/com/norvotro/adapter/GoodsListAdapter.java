@@ -149,12 +149,12 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public GoodsGridHolder(View itemView) {
             super(itemView);
-            civGoodsIcon = (CustomImageView) itemView.findViewById(R.id.civ_goods_icon);
-            tvGoodsName = (TextView) itemView.findViewById(R.id.tv_goods_name);
-            tvGoodsPrice = (TextView) itemView.findViewById(R.id.tv_goods_price);
-            llTicket = (LinearLayout) itemView.findViewById(R.id.ll_ticket);
-            tvGoodsSellNum = (TextView) itemView.findViewById(R.id.tv_goods_sell_num);
-            tvGoodsAssess = (TextView) itemView.findViewById(R.id.tv_goods_assess);
+            civGoodsIcon = itemView.findViewById(R.id.civ_goods_icon);
+            tvGoodsName = itemView.findViewById(R.id.tv_goods_name);
+            tvGoodsPrice = itemView.findViewById(R.id.tv_goods_price);
+            llTicket = itemView.findViewById(R.id.ll_ticket);
+            tvGoodsSellNum = itemView.findViewById(R.id.tv_goods_sell_num);
+            tvGoodsAssess = itemView.findViewById(R.id.tv_goods_assess);
         }
     }
 
@@ -168,12 +168,12 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public GoodsListHolder(View itemView) {
             super(itemView);
-            civGoodsIcon = (CustomImageView) itemView.findViewById(R.id.civ_goods_icon);
-            tvGoodsName = (TextView) itemView.findViewById(R.id.tv_goods_name);
-            tvGoodsPrice = (TextView) itemView.findViewById(R.id.tv_goods_price);
-            llTicket = (LinearLayout) itemView.findViewById(R.id.ll_ticket);
-            tvGoodsSellNum = (TextView) itemView.findViewById(R.id.tv_goods_sell_num);
-            tvGoodsAssess = (TextView) itemView.findViewById(R.id.tv_goods_assess);
+            civGoodsIcon = itemView.findViewById(R.id.civ_goods_icon);
+            tvGoodsName = itemView.findViewById(R.id.tv_goods_name);
+            tvGoodsPrice = itemView.findViewById(R.id.tv_goods_price);
+            llTicket = itemView.findViewById(R.id.ll_ticket);
+            tvGoodsSellNum = itemView.findViewById(R.id.tv_goods_sell_num);
+            tvGoodsAssess = itemView.findViewById(R.id.tv_goods_assess);
         }
     }
 

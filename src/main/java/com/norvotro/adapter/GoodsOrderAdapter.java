@@ -182,13 +182,13 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter<GoodsOrderAdapter.Or
 
         public OrderHolder(View itemView) {
             super(itemView);
-            tvOrderState = (TextView) itemView.findViewById(R.id.tv_order_state);
-            orderList = (NoScrollListView) itemView.findViewById(R.id.order_list);
-            tvAllPrice = (TextView) itemView.findViewById(R.id.tv_all_price);
-            tvAllNum = (TextView) itemView.findViewById(R.id.tv_all_num);
-            tvGoPay = (TextView) itemView.findViewById(R.id.tv_go_pay);
-            tvCancelOrder = (TextView) itemView.findViewById(R.id.tv_cancel_order);
-            rlBottomLayout = (RelativeLayout) itemView.findViewById(R.id.rl_bottom_layout);
+            tvOrderState = itemView.findViewById(R.id.tv_order_state);
+            orderList = itemView.findViewById(R.id.order_list);
+            tvAllPrice = itemView.findViewById(R.id.tv_all_price);
+            tvAllNum = itemView.findViewById(R.id.tv_all_num);
+            tvGoPay = itemView.findViewById(R.id.tv_go_pay);
+            tvCancelOrder = itemView.findViewById(R.id.tv_cancel_order);
+            rlBottomLayout = itemView.findViewById(R.id.rl_bottom_layout);
 
             tvGoPay.setOnClickListener(new View.OnClickListener() {
                 @Override

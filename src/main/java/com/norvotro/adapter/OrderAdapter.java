@@ -80,7 +80,7 @@ public class OrderAdapter extends BaseAdapter {
             childHolder = new ChildHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_goods_order_child, null);
 
-            childHolder.orderGoodsItem = (OrderGoodsItem) convertView.findViewById(R.id.order_item);
+            childHolder.orderGoodsItem = convertView.findViewById(R.id.order_item);
 
             convertView.setTag(childHolder);
         } else {

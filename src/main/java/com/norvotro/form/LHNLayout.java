@@ -33,8 +33,8 @@ public class LHNLayout extends LinearLayout {
     private void initView() {
         this.setOrientation(VERTICAL);
         View view = View.inflate(context, R.layout.layout_from_lhn, null);
-        title = (TextView) view.findViewById(R.id.title);
-        head = (CustomImageView) view.findViewById(R.id.head);
+        title = view.findViewById(R.id.title);
+        head = view.findViewById(R.id.head);
         this.addView(view);
 
     }

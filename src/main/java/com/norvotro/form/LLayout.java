@@ -32,7 +32,7 @@ public class LLayout extends LinearLayout {
     private void initView() {
         this.setOrientation(VERTICAL);
         View view = View.inflate(context, R.layout.layout_from_l, null);
-        title = (TextView) view.findViewById(R.id.title);
+        title = view.findViewById(R.id.title);
         this.addView(view);
 
     }

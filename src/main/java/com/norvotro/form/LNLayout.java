@@ -31,7 +31,7 @@ public class LNLayout extends LinearLayout {
     private void initView() {
         this.setOrientation(VERTICAL);
         View view = View.inflate(context, R.layout.layout_from_ln, null);
-        title = (TextView) view.findViewById(R.id.title);
+        title = view.findViewById(R.id.title);
         this.addView(view);
 
     }

@@ -18,7 +18,7 @@ public class LVLayout extends LinearLayout {
         super(context);
         this.setOrientation(VERTICAL);
         View view = View.inflate(context, R.layout.layout_from_l, null);
-        title = (TextView) view.findViewById(R.id.title);
+        title = view.findViewById(R.id.title);
         this.addView(view);
     }
 }

@@ -61,15 +61,15 @@ public class CartGoodsItem extends LinearLayout {
     private void init(){
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_cart_item,null);
-        cbCheck = (CheckBox) view.findViewById(R.id.cb_check);
-        civGoodsIcon = (CustomImageView) view.findViewById(R.id.iv_goods_icon);
-        tvGoodsName = (TextView) view.findViewById(R.id.tv_goods_name);
-        rlPropertyLayout = (RelativeLayout) view.findViewById(R.id.rl_property);
-        tvGoodsProperty = (TextView) view.findViewById(R.id.tv_goods_property);
-        ivArrow = (ImageView) view.findViewById(R.id.iv_arrow);
-        tvGoodsPrice = (TextView) view.findViewById(R.id.tv_goods_price);
-        edit =(ImageView)view.findViewById(R.id.edit);
-        cvNum = (CounterView) view.findViewById(R.id.counter);
+        cbCheck = view.findViewById(R.id.cb_check);
+        civGoodsIcon = view.findViewById(R.id.iv_goods_icon);
+        tvGoodsName = view.findViewById(R.id.tv_goods_name);
+        rlPropertyLayout = view.findViewById(R.id.rl_property);
+        tvGoodsProperty = view.findViewById(R.id.tv_goods_property);
+        ivArrow = view.findViewById(R.id.iv_arrow);
+        tvGoodsPrice = view.findViewById(R.id.tv_goods_price);
+        edit =view.findViewById(R.id.edit);
+        cvNum = view.findViewById(R.id.counter);
 
         cbCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

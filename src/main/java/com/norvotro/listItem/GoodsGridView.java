@@ -57,14 +57,14 @@ public abstract class GoodsGridView extends FrameLayout {
 
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_goods_grid, null);
-        topLayout = (FrameLayout) view.findViewById(R.id.fl_top_layout);
-        bottomLayout = (FrameLayout) view.findViewById(R.id.fl_bottom_layout);
-        civIcon = (CustomImageView) view.findViewById(R.id.civ_goods_icon);
-        tvGoodsName = (TextView) view.findViewById(R.id.tv_goods_name);
-        tvGoodsPrice = (TextView) view.findViewById(R.id.tv_goods_price);
-        llTicketLayout = (LinearLayout) view.findViewById(R.id.ll_ticket);
-        tvSellNum = (TextView) view.findViewById(R.id.tv_goods_sell_num);
-        tvGoodsAssess = (TextView) view.findViewById(R.id.tv_goods_assess);
+        topLayout = view.findViewById(R.id.fl_top_layout);
+        bottomLayout = view.findViewById(R.id.fl_bottom_layout);
+        civIcon = view.findViewById(R.id.civ_goods_icon);
+        tvGoodsName = view.findViewById(R.id.tv_goods_name);
+        tvGoodsPrice = view.findViewById(R.id.tv_goods_price);
+        llTicketLayout = view.findViewById(R.id.ll_ticket);
+        tvSellNum = view.findViewById(R.id.tv_goods_sell_num);
+        tvGoodsAssess = view.findViewById(R.id.tv_goods_assess);
         //子类实现顶部布局
         setTopLayout(topLayout);
         //子类实现底部布局

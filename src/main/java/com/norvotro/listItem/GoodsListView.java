@@ -55,12 +55,12 @@ public class GoodsListView extends FrameLayout {
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_goods_list, null);
 
-        civIcon = (CustomImageView) view.findViewById(R.id.civ_goods_icon);
-        tvName = (TextView) view.findViewById(R.id.tv_goods_name);
-        tvPrice = (TextView) view.findViewById(R.id.tv_goods_price);
-        llTicketLayout = (LinearLayout) view.findViewById(R.id.ll_ticket);
-        tvGoodsSell = (TextView) view.findViewById(R.id.tv_goods_sell_num);
-        tvGoodsAssess = (TextView) view.findViewById(R.id.tv_goods_assess);
+        civIcon = view.findViewById(R.id.civ_goods_icon);
+        tvName = view.findViewById(R.id.tv_goods_name);
+        tvPrice = view.findViewById(R.id.tv_goods_price);
+        llTicketLayout = view.findViewById(R.id.ll_ticket);
+        tvGoodsSell = view.findViewById(R.id.tv_goods_sell_num);
+        tvGoodsAssess = view.findViewById(R.id.tv_goods_assess);
 
 
         addView(view);

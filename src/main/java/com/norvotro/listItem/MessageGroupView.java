@@ -43,11 +43,11 @@ public class MessageGroupView extends FrameLayout {
         // Inflated with no parent, so the layout root's own layout params are dropped; addView on
         // a FrameLayout then gives it default params that match the parent.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_message_group,null);
-        tvBubble = (TextView) view.findViewById(R.id.tv_message_bubble);
-        civIcon = (CustomImageView) view.findViewById(R.id.civ_message_icon);
-        tvTitle = (TextView) view.findViewById(R.id.tv_message_title);
-        tvTime = (TextView) view.findViewById(R.id.tv_message_time);
-        tvMessage =(TextView) view.findViewById(R.id.tv_message);
+        tvBubble = view.findViewById(R.id.tv_message_bubble);
+        civIcon = view.findViewById(R.id.civ_message_icon);
+        tvTitle = view.findViewById(R.id.tv_message_title);
+        tvTime = view.findViewById(R.id.tv_message_time);
+        tvMessage =view.findViewById(R.id.tv_message);
 
         addView(view);
     }

@@ -120,12 +120,12 @@ public class Moments extends RelativeLayout {
 
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_moments, null);
-        civUserIcon = (CustomImageView) view.findViewById(R.id.civ_user_icon);
-        tvUserName = (TextView) view.findViewById(R.id.tv_user_name);
-        tvMessage = (TextView) view.findViewById(R.id.tv_message);
-        tvToggle = (TextView) view.findViewById(R.id.tv_toggle);
-        glImageLayout = (GridLayout) view.findViewById(R.id.gl_image);
-        rlBottom = (RelativeLayout) view.findViewById(R.id.rl_bottom);
+        civUserIcon = view.findViewById(R.id.civ_user_icon);
+        tvUserName = view.findViewById(R.id.tv_user_name);
+        tvMessage = view.findViewById(R.id.tv_message);
+        tvToggle = view.findViewById(R.id.tv_toggle);
+        glImageLayout = view.findViewById(R.id.gl_image);
+        rlBottom = view.findViewById(R.id.rl_bottom);
         civUserIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,14 +47,14 @@ public class OrderGoodsItem extends LinearLayout {
         // MATCH_PARENT is applied before addView.
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_order_item, null);
-        civGoodsIcon = (CustomImageView) view.findViewById(R.id.iv_goods_icon);
-        tvGoodsName = (TextView) view.findViewById(R.id.tv_goods_name);
-        tvGoodsProperty = (TextView) view.findViewById(R.id.tv_goods_property);
-        tvGoodsNum = (TextView) view.findViewById(R.id.tv_goods_num);
-        tvGoodsPrice = (TextView) view.findViewById(R.id.tv_goods_price);
-        tvNoGoods = (TextView) view.findViewById(R.id.tv_no_goods);
-        tvState = (TextView) view.findViewById(R.id.tv_state);
-        tvService = (TextView) view.findViewById(R.id.tv_service);
+        civGoodsIcon = view.findViewById(R.id.iv_goods_icon);
+        tvGoodsName = view.findViewById(R.id.tv_goods_name);
+        tvGoodsProperty = view.findViewById(R.id.tv_goods_property);
+        tvGoodsNum = view.findViewById(R.id.tv_goods_num);
+        tvGoodsPrice = view.findViewById(R.id.tv_goods_price);
+        tvNoGoods = view.findViewById(R.id.tv_no_goods);
+        tvState = view.findViewById(R.id.tv_state);
+        tvService = view.findViewById(R.id.tv_service);
         view.setLayoutParams(layoutParams);
         addView(view);
     }

@@ -55,14 +55,14 @@ public class LoginLayout extends RelativeLayout implements TextWatcher {
         // This is inflated without a parent, so the root layout params in view_login are dropped.
         // The params passed to addView below take their place.
         View view = LayoutInflater.from(context).inflate(R.layout.view_login, null);
-        account = (ClearEditText) view.findViewById(R.id.account);
-        pwd = (ClearEditText) view.findViewById(R.id.pwd);
+        account = view.findViewById(R.id.account);
+        pwd = view.findViewById(R.id.pwd);
         // Both fields share this watcher, so an edit in either one makes afterTextChanged re-check
         // both.
         account.addTextChangedListener(this);
         pwd.addTextChangedListener(this);
 
-        show = (ImageView) view.findViewById(R.id.show);
+        show = view.findViewById(R.id.show);
         show.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class LoginLayout extends RelativeLayout implements TextWatcher {
             }
         });
 
-        login = (TextView) view.findViewById(R.id.login);
+        login = view.findViewById(R.id.login);
         login.setText(btnName);
         login.setOnClickListener(new OnClickListener() {
             @Override

@@ -33,8 +33,8 @@ public class BottomEditPopupWindow extends PopupWindow {
 
     private void initView(Context context) {
         popupView = LayoutInflater.from(context).inflate(R.layout.popupwindow_bottom_edit, null);
-        rootLayout = (RelativeLayout) popupView.findViewById(R.id.root_layout);
-        editText = (EditText) popupView.findViewById(R.id.et_comment);
+        rootLayout = popupView.findViewById(R.id.root_layout);
+        editText = popupView.findViewById(R.id.et_comment);
 
         // The root layout fills the window, so a tap outside the child views closes the popup.
         rootLayout.setOnClickListener(new View.OnClickListener() {

@@ -63,9 +63,9 @@ public class CounterView extends LinearLayout implements View.OnClickListener, T
         LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Inflated without a parent, so layout params are set by hand before addView.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_counter, null);
-        ivCut = (ImageView) view.findViewById(R.id.iv_cut);
-        ivAdd = (ImageView) view.findViewById(R.id.iv_add);
-        etNum = (EditText) view.findViewById(R.id.et_num);
+        ivCut = view.findViewById(R.id.iv_cut);
+        ivAdd = view.findViewById(R.id.iv_add);
+        etNum = view.findViewById(R.id.et_num);
         ivCut.setOnClickListener(this);
         ivAdd.setOnClickListener(this);
         etNum.addTextChangedListener(this);

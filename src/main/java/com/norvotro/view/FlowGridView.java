@@ -53,8 +53,8 @@ public class FlowGridView extends FrameLayout implements View.OnClickListener{
 
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_flow_grid, null);
-        flexboxLayout = (FlexboxLayout) view.findViewById(R.id.flexbox_layout);
-        tvBuy = (TextView) view.findViewById(R.id.tv_buy);
+        flexboxLayout = view.findViewById(R.id.flexbox_layout);
+        tvBuy = view.findViewById(R.id.tv_buy);
         tvBuy.setOnClickListener(this);
         addView(view);
     }

@@ -73,8 +73,8 @@ public class FoldTextView extends FrameLayout implements View.OnClickListener {
         // Inflated without a parent, so the root's layout_ attributes from the XML are ignored and
         // FrameLayout defaults apply.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_fold_text, null);
-        tvMessage = (TextView) view.findViewById(R.id.tv_message);
-        tvToggle = (TextView) view.findViewById(R.id.tv_toggle);
+        tvMessage = view.findViewById(R.id.tv_message);
+        tvToggle = view.findViewById(R.id.tv_toggle);
         tvToggle.setOnClickListener(this);
         addView(view);
     }

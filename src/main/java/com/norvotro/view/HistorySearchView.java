@@ -58,9 +58,9 @@ public class HistorySearchView extends LinearLayout {
         LinearLayout.LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_history_search, null);
-        rootLayout = (LinearLayout) view.findViewById(R.id.root_layout);
-        listView = (NoScrollListView) view.findViewById(R.id.his_list);
-        llBtnClear = (LinearLayout) view.findViewById(R.id.ll_btn_clear);
+        rootLayout = view.findViewById(R.id.root_layout);
+        listView = view.findViewById(R.id.his_list);
+        llBtnClear = view.findViewById(R.id.ll_btn_clear);
         historyAdapter = new HistoryAdapter(historyList, getContext());
         listView.setAdapter(historyAdapter);
 
@@ -164,7 +164,7 @@ public class HistorySearchView extends LinearLayout {
             if (view == null) {
                 historyHolder = new HistoryHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.adapter_search_history, null);
-                historyHolder.tvHis = (TextView) view.findViewById(R.id.tv_his);
+                historyHolder.tvHis = view.findViewById(R.id.tv_his);
                 view.setTag(historyHolder);
             } else historyHolder = (HistoryHolder) view.getTag();
             historyHolder.tvHis.setText(list.get(i));

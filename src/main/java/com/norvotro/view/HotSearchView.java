@@ -52,7 +52,7 @@ public class HotSearchView extends LinearLayout {
     private void init() {
         LinearLayout.LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_hot_search, null);
-        hotList = (RecyclerView) view.findViewById(R.id.rv_list);
+        hotList = view.findViewById(R.id.rv_list);
         hotAdapter = new HotAdapter(labelList, getContext());
         // Lays the labels out in a single horizontal row.
         hotList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -104,7 +104,7 @@ public class HotSearchView extends LinearLayout {
 
             public HotHolder(View itemView) {
                 super(itemView);
-                tvLabel = (TextView) itemView.findViewById(R.id.tv_label);
+                tvLabel = itemView.findViewById(R.id.tv_label);
                 itemView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

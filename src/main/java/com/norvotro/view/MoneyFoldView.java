@@ -58,11 +58,11 @@ public class MoneyFoldView extends FrameLayout {
 
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_money_fold, null);
-        tvMessage = (TextView) view.findViewById(R.id.tv_message);
-        switchBtn = (SwitchButton) view.findViewById(R.id.switch_btn);
-        rlFoldLayout = (RelativeLayout) view.findViewById(R.id.rl_fold_layout);
-        etMoney = (EditText) view.findViewById(R.id.et_use_money);
-        tvCash = (TextView) view.findViewById(R.id.tv_cash);
+        tvMessage = view.findViewById(R.id.tv_message);
+        switchBtn = view.findViewById(R.id.switch_btn);
+        rlFoldLayout = view.findViewById(R.id.rl_fold_layout);
+        etMoney = view.findViewById(R.id.et_use_money);
+        tvCash = view.findViewById(R.id.tv_cash);
 
         // Shows 0 until something is typed.
         tvCash.setText(TextUtils.concat("抵现", TxtUtils.setRedSmallMoney(0)));

@@ -49,7 +49,7 @@ public class MoneyListView extends FrameLayout {
 
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_money_list, null);
-        nlvList = (NoScrollListView) view.findViewById(R.id.nlv_list);
+        nlvList = view.findViewById(R.id.nlv_list);
         moneyAdapter = new MoneyAdapter(CostList, getContext());
         nlvList.setAdapter(moneyAdapter);
         addView(view);
@@ -129,8 +129,8 @@ public class MoneyListView extends FrameLayout {
                 moneyHolder = new MoneyHolder();
                 // Inflated without a parent, so the row root's layout_ attributes are ignored.
                 view = LayoutInflater.from(context).inflate(R.layout.view_moneylist_adapter, null);
-                moneyHolder.type = (TextView) view.findViewById(R.id.tv_type);
-                moneyHolder.money = (TextView) view.findViewById(R.id.tv_money);
+                moneyHolder.type = view.findViewById(R.id.tv_type);
+                moneyHolder.money = view.findViewById(R.id.tv_money);
                 view.setTag(moneyHolder);
             } else moneyHolder = (MoneyHolder) view.getTag();
             MoneyCostType moneyCostType = costTypes.get(i);

@@ -62,7 +62,7 @@ public class ScreenLayout extends LinearLayout {
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_screen_layout, null);
         topLine = view.findViewById(R.id.top_line);
-        parentLayout = (LinearLayout) view.findViewById(R.id.parent_layout);
+        parentLayout = view.findViewById(R.id.parent_layout);
         bottomLine = view.findViewById(R.id.bottom_line);
         LinearLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         view.setLayoutParams(lp);
@@ -96,8 +96,8 @@ public class ScreenLayout extends LinearLayout {
                 // The tag holds a SortType int and is read back with an (int) cast. Anything other
                 // than an Integer here would throw on click.
                 childView.setTag(SortType.Default);
-                final TextView tvTitle = (TextView) childView.findViewById(R.id.tv_title);
-                final ImageView ivIcon = (ImageView) childView.findViewById(R.id.iv_icon);
+                final TextView tvTitle = childView.findViewById(R.id.tv_title);
+                final ImageView ivIcon = childView.findViewById(R.id.iv_icon);
                 tvTitle.setText(screen.getTitle());
                 ivIcon.setImageResource(R.mipmap.icon_order2x);
                 childView.setOnClickListener(new OnClickListener() {
@@ -119,8 +119,8 @@ public class ScreenLayout extends LinearLayout {
             } else if (screen.getType() == 3) {//下拉框
                 final View childView = LayoutInflater.from(getContext()).inflate(R.layout.view_screen_three, null);
                 childView.setTag(FoldState.Default);
-                final TextView tvTitle = (TextView) childView.findViewById(R.id.tv_title);
-                final ImageView ivIcon = (ImageView) childView.findViewById(R.id.iv_icon);
+                final TextView tvTitle = childView.findViewById(R.id.tv_title);
+                final ImageView ivIcon = childView.findViewById(R.id.iv_icon);
                 tvTitle.setText(screen.getTitle());
                 ivIcon.setImageResource(R.mipmap.icon_arraw_down2x);
                 childView.setOnClickListener(new OnClickListener() {
@@ -155,7 +155,7 @@ public class ScreenLayout extends LinearLayout {
     }
 
     private void addRadioButton(View childView, final ScreenData screen) {
-        RadioButton radio = (RadioButton) childView.findViewById(R.id.radio);
+        RadioButton radio = childView.findViewById(R.id.radio);
         radio.setText(screen.getTitle());
         // Only becoming checked is reported. Unchecking through setCheckedFalse stays silent.
         radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -192,8 +192,8 @@ public class ScreenLayout extends LinearLayout {
                 // Setting Reset first makes changeSortType take its Reset branch, which restores
                 // colour, icon and the Default tag.
                 view_two.setTag(SortType.Reset);
-                final TextView textView_two = (TextView) view_two.findViewById(R.id.tv_title);
-                final ImageView imageView_two = (ImageView) view_two.findViewById(R.id.iv_icon);
+                final TextView textView_two = view_two.findViewById(R.id.tv_title);
+                final ImageView imageView_two = view_two.findViewById(R.id.iv_icon);
                 changeSortType(view_two, textView_two, imageView_two);
                 break;
             case 3://重置下拉框选中状态
@@ -201,8 +201,8 @@ public class ScreenLayout extends LinearLayout {
                 // Setting Reset first makes changeFoldState take its Reset branch and return the
                 // cell to Default.
                 view.setTag(FoldState.Reset);
-                final TextView textView = (TextView) view.findViewById(R.id.tv_title);
-                final ImageView imageView = (ImageView) view.findViewById(R.id.iv_icon);
+                final TextView textView = view.findViewById(R.id.tv_title);
+                final ImageView imageView = view.findViewById(R.id.iv_icon);
                 changeFoldState(view, textView, imageView);
                 break;
         }
@@ -362,7 +362,7 @@ public class ScreenLayout extends LinearLayout {
             // its arrow unrotated, while its highlighted title colour stays.
             if (screen.getType() == 3 && (int) viewList.get(screenList.indexOf(screen)).getTag() == FoldState.Open) {
                 View view = viewList.get(screenList.indexOf(screen));
-                ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
+                ImageView ivIcon = view.findViewById(R.id.iv_icon);
                 rotationAnimation(ivIcon, 0, 0);
                 view.setTag(FoldState.Selected);
             }
@@ -400,7 +400,7 @@ public class ScreenLayout extends LinearLayout {
     private void showPopupWindow(final String[] data, final int parentIndex) {
         View popupView = LayoutInflater.from(getContext()).inflate(R.layout.popupwindow_screen, null);
         final PopupWindow popupWindow = new PopupWindow(popupView);
-        final LinearLayout popupLayout = (LinearLayout) popupView.findViewById(R.id.popup_layout);
+        final LinearLayout popupLayout = popupView.findViewById(R.id.popup_layout);
         // A tap on the popup backdrop outside the list closes it.
         popupLayout.setOnClickListener(new OnClickListener() {
             @Override
@@ -408,7 +408,7 @@ public class ScreenLayout extends LinearLayout {
                 popupWindow.dismiss();
             }
         });
-        NoScrollListView listView = (NoScrollListView) popupView.findViewById(R.id.category_list);
+        NoScrollListView listView = popupView.findViewById(R.id.category_list);
 
         final CategoryAdapter adapter = new CategoryAdapter(data, getContext());
         listView.setAdapter(adapter);
@@ -420,8 +420,8 @@ public class ScreenLayout extends LinearLayout {
                     // dismissal turns Open entries back to Selected.
                     if (screen.getType() == 3 && (int) viewList.get(screenList.indexOf(screen)).getTag() == FoldState.Open) {
                         View pview = viewList.get(screenList.indexOf(screen));
-                        TextView tvTitle = ((TextView) pview.findViewById(R.id.tv_title));
-                        ImageView ivIcon = (ImageView) pview.findViewById(R.id.iv_icon);
+                        TextView tvTitle = pview.findViewById(R.id.tv_title);
+                        ImageView ivIcon = pview.findViewById(R.id.iv_icon);
                         // The chosen item's text replaces the cell title.
                         tvTitle.setText(data[position]);
                         rotationAnimation(ivIcon, 0, 0);
@@ -492,7 +492,7 @@ public class ScreenLayout extends LinearLayout {
         public View getView(final int position, final View convertView, final ViewGroup parent) {
 
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_screen_item, null);
-            TextView tvItem = (TextView) view.findViewById(R.id.tv_item);
+            TextView tvItem = view.findViewById(R.id.tv_item);
             tvItem.setText(datas[position]);
 
             return view;

@@ -37,11 +37,11 @@ public class EditActivity extends AppCompatActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
-        back = (ImageView) findViewById(R.id.back);
-        title = (TextView) findViewById(R.id.title);
-        ok = (TextView) findViewById(R.id.ok);
-        cetAddressName = (ClearEditText) findViewById(R.id.cet_address_name);
-        sub = (TextView) findViewById(R.id.sub);
+        back = findViewById(R.id.back);
+        title = findViewById(R.id.title);
+        ok = findViewById(R.id.ok);
+        cetAddressName = findViewById(R.id.cet_address_name);
+        sub = findViewById(R.id.sub);
 
 
         back.setOnClickListener(new View.OnClickListener() {

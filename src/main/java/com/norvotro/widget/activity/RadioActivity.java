@@ -39,9 +39,9 @@ public class RadioActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_radio);
-        back = (ImageView) findViewById(R.id.back);
-        title = (TextView) findViewById(R.id.title);
-        lst = (ListView) findViewById(R.id.lst);
+        back = findViewById(R.id.back);
+        title = findViewById(R.id.title);
+        lst = findViewById(R.id.lst);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,8 +139,8 @@ public class RadioActivity extends AppCompatActivity {
             ImageView icon;
 
             ViewHolder(View view) {
-                title = (TextView) view.findViewById(R.id.title);
-                icon = (ImageView) view.findViewById(R.id.icon);
+                title = view.findViewById(R.id.title);
+                icon = view.findViewById(R.id.icon);
 
             }
         }

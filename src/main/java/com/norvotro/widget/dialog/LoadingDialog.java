@@ -29,7 +29,7 @@ public class LoadingDialog extends Dialog {
         View dialogView=inflater.inflate(R.layout.dialog_loading, null);
         //添加布局(resource)
         setContentView(dialogView);
-        text_tip=(TextView)findViewById(R.id.text_tip);
+        text_tip=findViewById(R.id.text_tip);
 
 
         setCanceledOnTouchOutside(false);//点击Dialog外部区域不关闭Dialog

@@ -60,10 +60,10 @@ public class EditAddressFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_edit_address, container,false);
-        cetAddressName = (ClearEditText) view.findViewById(R.id.cet_address_name);
-        cetAddressPhone = (ClearEditText) view.findViewById(R.id.cet_address_phone);
-        cetAddressDetailed = (ClearEditText) view.findViewById(R.id.cet_address_detailed);
-        tvAddressLocation = (TextView) view.findViewById(R.id.tv_address_location);
+        cetAddressName = view.findViewById(R.id.cet_address_name);
+        cetAddressPhone = view.findViewById(R.id.cet_address_phone);
+        cetAddressDetailed = view.findViewById(R.id.cet_address_detailed);
+        tvAddressLocation = view.findViewById(R.id.tv_address_location);
 
         AddressData addressData = getArguments().getParcelable(ADDRESS_KEY);
         if (addressData != null) {

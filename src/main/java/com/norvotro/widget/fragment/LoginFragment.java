@@ -82,14 +82,14 @@ public class LoginFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.layout_login,null);
 
-        close = (ImageView) view.findViewById(R.id.close);
+        close = view.findViewById(R.id.close);
         // The close button starts hidden. setOnClick wires it up, but nothing here shows it.
         close.setVisibility(View.INVISIBLE);
-        icon = (ImageView) view.findViewById(R.id.icon);
-        login = (LoginLayout) view.findViewById(R.id.login);
-        register = (TextView) view.findViewById(R.id.register);
-        forgetpwd = (TextView) view.findViewById(R.id.forgetpwd);
-        linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
+        icon = view.findViewById(R.id.icon);
+        login = view.findViewById(R.id.login);
+        register = view.findViewById(R.id.register);
+        forgetpwd = view.findViewById(R.id.forgetpwd);
+        linearLayout = view.findViewById(R.id.linearLayout);
 
         return view;
     }

@@ -103,11 +103,11 @@ public class NoteChoiceFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_city_choice, container, false);
-        ivClose = (ImageView) view.findViewById(R.id.iv_close);
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
-        rootLayout = (LinearLayout) view.findViewById(R.id.root_layout);
+        ivClose = view.findViewById(R.id.iv_close);
+        tvTitle = view.findViewById(R.id.tv_title);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        viewPager = view.findViewById(R.id.view_pager);
+        rootLayout = view.findViewById(R.id.root_layout);
         // A tap on the root layout closes the picker, the same as the close icon.
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -379,8 +379,8 @@ public class NoteChoiceFragment extends Fragment {
             if (convertView == null) {
                 holder = new ListHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.adapter_list_city, null);
-                holder.textView = (TextView) convertView.findViewById(R.id.tv_city);
-                holder.imageView = (ImageView) convertView.findViewById(R.id.iv_selected);
+                holder.textView = convertView.findViewById(R.id.tv_city);
+                holder.imageView = convertView.findViewById(R.id.iv_selected);
                 convertView.setTag(holder);
             } else {
                 holder = (ListHolder) convertView.getTag();

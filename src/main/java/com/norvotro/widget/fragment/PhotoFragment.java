@@ -61,7 +61,7 @@ public class PhotoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.i("SS", "onCreateView" + getArguments().getString(URL_KEY));
         View view = inflater.inflate(R.layout.fragment_photo, container, false);
-        photoView = (PhotoView) view.findViewById(R.id.pv_view);
+        photoView = view.findViewById(R.id.pv_view);
         ImageLoadUtils.displayImageByUrl(getActivity(), photoView, getArguments().getString(URL_KEY));
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
